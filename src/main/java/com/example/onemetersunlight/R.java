@@ -1525,6 +1525,7 @@ public final class R {
         public static final int bt_address=0x7f0b0102;
         public static final int bt_copy=0x7f0b0196;
         public static final int bt_delete=0x7f0b0195;
+        public static final int btnRelated=0x7f0b01f0;
         public static final int bt_text=0x7f0b01db;
         public static final int btnCancel=0x7f0b01ad;
         public static final int btnSubmit=0x7f0b01af;
