@@ -5,7 +5,7 @@ import com.example.onemetersunlight.dispose.bean.GetCityListBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Category {
+public class Category<T> {
 	private GetCityListBean.GetCityList mCategoryName;
 	private List<GetCityListBean.CitysInfo> mCategoryItem = new ArrayList<>();
 	

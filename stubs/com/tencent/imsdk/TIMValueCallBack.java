@@ -1,0 +1,9 @@
+// Stands in for the Tencent IM SDK (com.tencent.imsdk); in-process stand-in, data kept in memory (see IMStore).
+package com.tencent.imsdk;
+
+/** Result of an IM call that returns a value. */
+public interface TIMValueCallBack<T> {
+	void onError(int code, String desc);
+
+	void onSuccess(T t);
+}
