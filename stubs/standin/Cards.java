@@ -49,6 +49,22 @@ public class Cards {
 		}
 	}
 
+	/** Test hook: sets a user's gift stock (gift1 in single cigarettes, gift2..gift4 in bottles). */
+	public static void setGifts(String uid, int gift1, int gift2, int gift3, int gift4) {
+		synchronized (Store.class) {
+			Accounts.user(uid).putAll(row("gift1", String.valueOf(gift1), "gift2", String.valueOf(gift2), "gift3",
+					String.valueOf(gift3), "gift4", String.valueOf(gift4)));
+		}
+	}
+
+	/** Test hook: adds a gift-log line for uid (type "1" given, "2" received). */
+	public static void addGiftLog(String uid, String type, String title, String name) {
+		synchronized (Store.class) {
+			giftLog.add(row("id", Store.nextId(giftLog), "uid", uid, "type", type, "title", title, "name", name,
+					"addtime", Store.now()));
+		}
+	}
+
 	/** Completes a paid exchange as the payment notice would; false for an unknown or used order. */
 	public static boolean pay(String prepayId) {
 		synchronized (Store.class) {
@@ -58,6 +74,14 @@ public class Cards {
 			}
 			exchange(order[0], find(cards, "id", order[1]));
 			return true;
+		}
+	}
+
+	/** For tests: puts a card into uid's holder (fields as name, value pairs) and answers its id. */
+	public static String addCard(String uid, String ispublic, String pubcond, String... fields) {
+		StandInServer server = StandInServer.start();
+		synchronized (Store.class) {
+			return s(add(uid, ispublic, pubcond, server, Color.GRAY, (Object[]) fields), "id");
 		}
 	}
 

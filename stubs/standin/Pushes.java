@@ -27,6 +27,13 @@ public class Pushes {
 				Store.now(), "read", "2", "argument", row("id", id, "goodsid", goodsid, "type", type)));
 	}
 
+	/** Test hook: adds an unread to-do message for uid, as an exchange or an inquiry makes one. */
+	public static void push(String uid, String page, String content, String id, String goodsid, String type) {
+		synchronized (Store.class) {
+			add(uid, page, content, id, goodsid, type);
+		}
+	}
+
 	static void register(StandInServer server) {
 		Store.on(server, "/Home/Push/GeuUserPush", r -> {
 			String read = r.get("read", "2");

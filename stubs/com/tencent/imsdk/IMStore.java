@@ -287,6 +287,32 @@ public class IMStore {
 		return result;
 	}
 
+	/** Ids of the groups the logged-in account is a member of (for the message list). */
+	public static synchronized List<String> getSelfGroups() {
+		List<String> result = new ArrayList<String>();
+		for (Map.Entry<String, Group> e : groups.entrySet()) {
+			if (self != null && e.getValue().members.containsKey(self)) {
+				result.add(e.getKey());
+			}
+		}
+		return result;
+	}
+
+	/** Messages of others in the group after the logged-in account's last read one. */
+	public static synchronized long getUnread(String groupId) {
+		Group g = groups.get(groupId);
+		if (g == null || self == null) {
+			return 0;
+		}
+		long n = 0;
+		for (int i = g.messages.indexOf(g.lastRead.get(self)) + 1; i < g.messages.size(); i++) {
+			if (!self.equals(g.messages.get(i).sender)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** Marks msg as the last message the logged-in account has read in the group. */
 	public static synchronized void setRead(String groupId, TIMMessage msg) {
 		Group g = groups.get(groupId);

@@ -1,12 +1,22 @@
 package com.example.onemetersunlight;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.onemetersunlight.activity.MainActivity;
+import com.example.onemetersunlight.activity.personage.LogInActivity;
+import com.tencent.imsdk.IMStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,6 +52,38 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The launcher's Intent for LogInActivity, as the home screen sends it. */
+	public static Intent launchIntent() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+
+	/** Runs the main looper until from starts another activity; returns that Intent. */
+	public static Intent started(Activity from) {
+		ShadowActivity shadow = Shadows.shadowOf(from);
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/**
+	 * Logs tel in through LogInActivity (started as the launcher does): types the phone and password, taps log in,
+	 * waits for the MainActivity it starts and for the IM login, then builds and returns that MainActivity.
+	 */
+	public static MainActivity login(String tel, String password) {
+		server();
+		LogInActivity login = Robolectric.buildActivity(LogInActivity.class, launchIntent()).setup().get();
+		((EditText) login.findViewById(R.id.editText_user_phone_number)).setText(tel);
+		((EditText) login.findViewById(R.id.user_password)).setText(password);
+		login.findViewById(R.id.button_stim).performClick();
+		Intent main = started(login);
+		if (!main.getComponent().getClassName().equals(MainActivity.class.getName())) {
+			throw new AssertionError("login started " + main.getComponent());
+		}
+		until(() -> tel.equals(IMStore.getSelf()));
+		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
 	}
 
 	/** The texts of the visible text views under root, one a line. */

@@ -28,6 +28,11 @@ public class TIMConversationExt {
 		return IMStore.getMessages(conversation.getPeer(), count, null);
 	}
 
+	/** Messages of others after the last one marked read. */
+	public long getUnreadMessageNum() {
+		return IMStore.getUnread(conversation.getPeer());
+	}
+
 	public void setReadMessage(TIMMessage msg, TIMCallBack cb) {
 		IMStore.setRead(conversation.getPeer(), msg);
 		if (cb != null) {

@@ -531,19 +531,19 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		TextView tvSix = (TextView) view2.findViewById(R.id.textView_six);
 		TextView tvSeven = (TextView) view2.findViewById(R.id.textView_seven);
 		final MyDialog dialog = new MyDialog(this, 0, 0, view2, R.style.DialogTheme);
-		for (int i = 0; i < listGc.size(); i++) {
-			if(i == 0 ){
-				tvTwo.setText(listGc.get(i).getTitle() + "  (价值" + listGc.get(i).getPrice() + "元/支)");
-			}else if(i == 1){
-				tvThree.setText(listGc.get(i).getTitle() + "  (价值" + listGc.get(i).getPrice() + "元/包)");
+		for (int i = 1; i < listGc.size(); i++) {
+			if(i == 1 ){
+				tvTwo.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/支)");
 			}else if(i == 2){
-				tvFour.setText(listGc.get(i).getTitle() + "  (价值" + listGc.get(i).getPrice() + "元/条)");
+				tvThree.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/包)");
 			}else if(i == 3){
-				tvFive.setText(listGc.get(i).getTitle() + "  (价值" + listGc.get(i).getPrice() + "元/瓶)");
+				tvFour.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/条)");
 			}else if(i == 4){
-				tvSix.setText(listGc.get(i).getTitle() + "  (价值" + listGc.get(i).getPrice() + "元/瓶)");
-			}else if (i == 5){
-				tvSeven.setText(listGc.get(i).getTitle() + "  (价值" + listGc.get(i).getPrice() + "元/瓶)");
+				tvFive.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/瓶)");
+			}else if(i == 5){
+				tvSix.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/瓶)");
+			}else if (i == 6){
+				tvSeven.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/瓶)");
 			}
 		}
 		dialog.setCancelable(true);

@@ -60,9 +60,8 @@ public class CameraAddCardActivity extends Activity implements
 		@Override
 		public void run() {
 			// Runs on this worker thread, so the network call stays off the UI thread; the empty
-			// Message only signals completion, and the result is handed over through stTwo. This
-			// one Thread object is started from both onCapture and the crop result, and a Java
-			// Thread can be started only once.
+			// Message only signals completion, and the result is handed over through stTwo. Each
+			// recognition runs it on a new Thread, as a Thread can be started only once.
 			main();
 			Message m = new Message();
 			myHandler.sendMessage(m);
@@ -163,7 +162,7 @@ public class CameraAddCardActivity extends Activity implements
 							dv.setAddr(strAdd);
 					}
 					dv.setRequestId(request_id_array);
-					// textPath is null unless saveBitmapFile finished writing the rotated copy.
+					// textPath: the rotated copy saved by saveBitmapFile, or the cropped gallery file.
 					dv.setPath(textPath);
 					dv.setSuccess(out.getBoolean("success"));
 					Intent intent = new Intent();
@@ -244,7 +243,7 @@ public class CameraAddCardActivity extends Activity implements
 					.decodeFile(filepath));
 			// The worker uploads the file at filepath as captured, not the rotated copy saved by
 			// toturn.
-			thread.start();
+			new Thread(thread).start();
 			Bitmap bitmap = BitmapFactory.decodeFile(filepath,
 					getBitmapOption(2));
 			toturn(bitmap);
@@ -498,7 +497,8 @@ public class CameraAddCardActivity extends Activity implements
 				imageView.setImageBitmap(bitmap);
 				// The cropped file replaces the captured path that the worker reads.
 				filepath = path;
-				thread.start();
+				textPath = path;
+				new Thread(thread).start();
 			}
 			break;
 		}

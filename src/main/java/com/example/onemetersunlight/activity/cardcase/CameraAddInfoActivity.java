@@ -418,7 +418,7 @@ public class CameraAddInfoActivity extends BaseActivity implements
 
 		String str = s
 						.replaceAll(
-								"[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]",
+								"[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？|-]",
 								"");
 
 		return str;

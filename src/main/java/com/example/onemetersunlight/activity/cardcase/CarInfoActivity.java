@@ -990,7 +990,6 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 										.getIspublic());
 								values.put("num", pb.getInfo().getNum());
 								values.put("pic", pb.getInfo().getPic());
-								values.put("isexchange", pb.getInfo().getIspublic());
 								values.put("goodsnum", pb.getInfo().getGoodsnum());
 								
 								resolver.update(uri, values, "wid=? ",

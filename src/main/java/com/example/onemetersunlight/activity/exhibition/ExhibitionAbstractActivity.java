@@ -176,7 +176,7 @@ public class ExhibitionAbstractActivity extends BaseActivity implements
 									responseInfo.result, GetShowInfoBean.class);
 							gbHui = gb;
 							if (gb.getResult().equals("1")) {
-								tvEtitle.setText(gb.getInfo().getNum());
+								tvEtitle.setText(gb.getInfo().getTitle());
 								String strOne = DateTimeUtils.timesFours(gb.getInfo().getStartime());
 								String strTwo = DateTimeUtils.timesFours(gb.getInfo().getEndtime());
 								tvTime.setText(strOne+ "-----" + strTwo);
@@ -298,7 +298,7 @@ public class ExhibitionAbstractActivity extends BaseActivity implements
 
 	private void contenInfo(int one) {
 		Intent intent = new Intent();
-		intent.setClass(context, ChitchatActivity.class);
+		intent.setClass(context, ExhibitionShowActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("id", id);
 		bundle.putInt("one", one);

@@ -185,6 +185,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                bundle.putString("startTime",showLists.get(arg2-1).getStartime());
                bundle.putString("endTime",showLists.get(arg2-1).getEndtime());
                bundle.putString("id", showLists.get(arg2-1).getId());
+               bundle.putString("dialogid", showLists.get(arg2-1).getDialogid());
                intent.putExtras(bundle);
                startActivity(intent);
             }
@@ -205,12 +206,13 @@ public class ExhibitionPageActivity extends BaseActivity implements
             mSlideListView.stopLoadMore();
          }else {//下拉
             //onRefresh
-            if (yueFen < 1) {
+            if (yueFen <= 1) {
                dateStrOne = null;
                dateStrTwo = null;
                showLists.clear();
                page = 1;
                getInfo();
+               mSlideListView.stopRefresh();
             }else {
                biaoHua="1";
                sort = "1";
@@ -718,14 +720,10 @@ public class ExhibitionPageActivity extends BaseActivity implements
 
                           }else {
                              if ("1".equals(biaoHua)){
-                                // After a refresh, a month count below 1 means the dates are
-                                // cleared and getInfo starts again from the current month.
-                                if (yueFen < 1) {
-                                   dateStrOne = null;
-                                   dateStrTwo = null;
-                                   showLists.clear();
-                                   page = 1;
-                                   getInfo();
+                                // Past December of the current year the search stops with the
+                                // empty list (otherwise a filter with no exhibitions asks forever).
+                                if (yueFen >= 12) {
+                                   getShowListAdapter.notifyDataSetChanged();
                                 }else {
                                    // 获取一个日历的实例
                                    Calendar c = Calendar.getInstance();
@@ -754,6 +752,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                                    dateStrTwo = null;
                                    showLists.clear();
                                    page = 1;
+                                   biaoHua = "1";
                                    getInfo();
                                 }else {
                                    // 获取一个日历的实例

@@ -201,8 +201,9 @@ public class ChitchatActivity extends BaseActivity implements
 
 	private void getOldInfo() {
 		TIMConversationExt ext = new TIMConversationExt(conversation);
-		// Marks the newest stored message of this group as read.
-		ext.setReadMessage(ext.getLastMsgs(1).get(0), null);
+		// Marks the newest stored message of this group as read (none yet in a new group).
+		List<TIMMessage> last = ext.getLastMsgs(1);
+		if (last.size() > 0) ext.setReadMessage(last.get(0), null);
 	}
 	
 	/**

@@ -182,7 +182,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		id = bundle.getString("id");
-		typeBiao = bundle.getInt("typeBiao)");
+		typeBiao = bundle.getInt("typeBiao");
 
 		images = new ArrayList<ImageView>();
 		// 绑定点

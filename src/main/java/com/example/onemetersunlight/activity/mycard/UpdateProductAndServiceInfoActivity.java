@@ -339,10 +339,9 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 			String s = df.format(f);
 			f = Double.valueOf(s);
 			// The price is sent in hundredths. For example, "12.5" is formatted to "12.50", parsed
-			// back as 12.5, multiplied to 1250.0 and sent as "1250". The int cast drops any
-			// fraction left after the multiplication.
+			// back as 12.5, multiplied to 1250.0 and sent as "1250". Rounded, so 19.99 gives 1999.
 			f = f * 100;
-			s = String.valueOf((int) f);
+			s = String.valueOf(Math.round(f));
 			params.add("price", s);
 		}
 
@@ -460,10 +459,10 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		Image images = new Image();
 		images.setBitmap(bm);
 		images.setPath(url);
-		// Each download is inserted at the front so the add placeholder stays last, which leaves
-		// the images in reverse order of listUrl. A failed download still adds an entry, with a
-		// null bitmap.
-		UpdateProductAndServiceInfoActivity.this.images.add(0, images);
+		// Each download is inserted before the add placeholder, keeping the order of listUrl. A
+		// failed download still adds an entry, with a null bitmap.
+		List<Image> all = UpdateProductAndServiceInfoActivity.this.images;
+		all.add(all.size() - 1, images);
 	}
   
 	

@@ -108,14 +108,14 @@ public class CommissionActivity extends BaseActivity {
 				if (group.getCheckedRadioButtonId() == R.id.rb_com) {
 					type = "2";
 					InitTextBar();
-					listCheck.clear();
+					clearList();
 					page = 1;
 					getCheckInfo(type);
 				}
 				if (group.getCheckedRadioButtonId() == R.id.rb_business) {
 					type = "1";
 					InitTextBar1();
-					listCheck.clear();
+					clearList();
 					page = 1;
 					getCheckInfo(type);
 
@@ -188,6 +188,14 @@ public class CommissionActivity extends BaseActivity {
 			}
 		});
 	}
+	// Empties the rows and tells the list (the adapter is made with the first non-empty page).
+	private void clearList() {
+		listCheck.clear();
+		if (geuUserPushAdapter != null) {
+			geuUserPushAdapter.notifyDataSetChanged();
+		}
+	}
+
 	// Reports one push id to SetPushRead. Only a result other than "1" is surfaced, as a toast
 	// with errmsg.
 	private void delete(String id) {
@@ -290,7 +298,7 @@ public class CommissionActivity extends BaseActivity {
 		// Later resumes, such as returning from a detail screen, reload page 1 of the current tab.
 		if (one > -1) {
 			page = 1;
-			listCheck.clear();
+			clearList();
 			getCheckInfo(type);
 		}
 		one++;
@@ -334,7 +342,7 @@ public class CommissionActivity extends BaseActivity {
 				getCheckInfo(type);
 				mXlv.stopLoadMore();
 			} else {
-				listCheck.clear();
+				clearList();
 				getCheckInfo(type);
 				mXlv.stopRefresh();
 			}

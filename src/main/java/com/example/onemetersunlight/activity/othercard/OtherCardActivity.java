@@ -142,6 +142,9 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		adapterThree = new GetGoodsListAdapter(this, listThree, 3);
 		gvInfoThree.setAdapter(adapterThree);
 		InitTextBar();
+		relationLists = new ArrayList<GetRelationListBean.GetRelationList>();
+		relationListAdapter = new GetRelationListAdapter(this, relationLists);
+		lvFriendList.setAdapter(relationListAdapter);
 
 		// 设置item监听
 		gvInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -719,7 +722,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		private void getRelationCard() {
 			// 参数
 			MRequestParams params = new MRequestParams();
-			params.add("uid", userId);
+			params.add("uid", cuid);
 			String url = "http://cards.example/Home/Card/GetRelationList";
 			System.out.println("地址" + url);
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, params.getParams(), new RequestCallBack<String>() {

@@ -226,9 +226,9 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 								SpTools.setString(LogInActivity.this, "headpic",
 										loginInfo.getHeadpic()); // 头像地址
 								SpTools.setString(LogInActivity.this,
-										"remember_the_password",
+										"remember_the_password", RememberThePassWord == 2 ?
 										edUserPassword.getText().toString()
-												.trim());
+												.trim() : "-1"); // 只在勾选记住密码时保存
 								SpTools.setString(LogInActivity.this, "com",
 										loginInfo.getCom()); //公司
 								SpTools.setString(LogInActivity.this,

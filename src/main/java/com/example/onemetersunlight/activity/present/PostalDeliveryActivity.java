@@ -217,7 +217,7 @@ public class PostalDeliveryActivity extends BaseActivity implements
 							if (bp.getResult().equals("1")) {
 								// 类型一按每 200 计一件
 								int countOne = Integer.valueOf(bp.getInfo().getGift1()) / 200;
-								if (countOne > 1) {
+								if (countOne >= 1) {
 									tvOneNumber.setText("x" + countOne);
 								} else {
 									rlOne.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class PostalDeliveryActivity extends BaseActivity implements
 
 								int countTwo = Integer.valueOf(bp.getInfo()
 										.getGift2());
-								if (countTwo <= 1) {
+								if (countTwo < 1) {
 									tvTwoNumber.setVisibility(View.GONE);
 								}
 								int countThree = Integer.valueOf(bp.getInfo()

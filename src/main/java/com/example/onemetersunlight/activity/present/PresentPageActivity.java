@@ -112,6 +112,7 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 					InitTextBar1();
 					page = 1;
 					list.clear();
+					giftLogAdapter.notifyDataSetChanged();
 					giftLog();
 				}
 			}
@@ -250,6 +251,7 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 	        		mSlideListView.stopLoadMore();
 	        	}else{ // 刷新数据
 	        		list.clear();
+	        		giftLogAdapter.notifyDataSetChanged();
 	        		page=1;
 	        		giftLog();
 	        		// 调用停止刷新
@@ -300,12 +302,12 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 							if (bp.getResult().equals("1")) {
 								  
 								int one=Integer.valueOf(bp.getInfo().getGift1());
-								if(one>200){
+								if(one>=200){
 									int two=one/200;
 									ltGetGif.get(2).setNum(String.valueOf(two));
 									
 									int three=one-two*200;
-									if(three>20){
+									if(three>=20){
 										int fiver=three/20;
 										ltGetGif.get(0).setNum(String.valueOf(three-fiver*20));
 										ltGetGif.get(1).setNum(String.valueOf(fiver));
@@ -313,7 +315,7 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 										ltGetGif.get(0).setNum(String.valueOf(three));
 										ltGetGif.get(1).setNum("0");
 									}
-								}else if(one> 20){
+								}else if(one>= 20){
 									int two = one / 20;
 									ltGetGif.get(0).setNum(String.valueOf(one- two * 20));
 									ltGetGif.get(1).setNum(String.valueOf(two));

@@ -44,6 +44,7 @@ import com.example.onemetersunlight.activity.cardcase.CarInfoActivity;
 import com.example.onemetersunlight.activity.cardcase.CardCircleInforActivity;
 import com.example.onemetersunlight.activity.exhibition.ExhibitionAbstractActivity;
 import com.example.onemetersunlight.activity.exhibition.ExhibitionCardActivity;
+import com.example.onemetersunlight.activity.exhibition.ExhibitionPageActivity;
 import com.example.onemetersunlight.activity.personage.PeopleInfoActivity;
 import com.example.onemetersunlight.dispose.adapter.CategoryAdapter;
 import com.example.onemetersunlight.dispose.adapter.GetCityLisGrivdViewAdapter;
@@ -232,12 +233,13 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 					getInfo();
 					xLVNeZan.stopLoadMore();
 				} else {
-					if (yueFen < 1) {
+					if (yueFen <= 1) {
 						dateStrOne = null;
 						dateStrTwo = null;
 						showLists.clear();
 						pageZhan = 1;
 						getInfo();
+						xLVNeZan.stopRefresh();
 					} else {
 						biaoHua = "1";
 						sort = "1";
@@ -764,16 +766,21 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 			tv_title.setText(titleName + "(0)");
 			rlOne.setVisibility(View.VISIBLE);
 			flShuJu.setVisibility(View.GONE);
+			// An empty list gets an (empty) adapter too: switching tabs runs filterData on it.
 			if ("2".equals(ispublic)) {
 				imgKong.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.m3_page1));
+				SourceDateListOne.clear();
+				adapter = new SortAdapter(mainActivity, SourceDateListOne);
 			} else if ("1".equals(ispublic)) {
 				imgKong.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.m3_page2));
+				SourceDateListTwo.clear();
+				adapterOne = new SortAdapter(mainActivity, SourceDateListTwo);
 			}
 		}
 	}
 
 	@Override
-	@OnClick({ R.id.bt_address, R.id.Button_hanger, R.id.Button_time, R.id.ib_base_content_menu_head, R.id.imageButton1, R.id.imageButton2 })
+	@OnClick({ R.id.bt_address, R.id.Button_hanger, R.id.Button_time, R.id.imageView_zhan_hui, R.id.ib_base_content_menu_head, R.id.imageButton1, R.id.imageButton2 })
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {
@@ -785,6 +792,9 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 			break;
 		case R.id.Button_time:
 			mOpvOne.show();
+			break;
+		case R.id.imageView_zhan_hui:
+			mainActivity.startActivity(new Intent(mainActivity, ExhibitionPageActivity.class));
 			break;
 		case R.id.ib_base_content_menu_head:
 			intent = new Intent();
@@ -1326,8 +1336,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 												}
 											}
 										}
-										page = 1;
-										num = 10;
+										pageZhan = 1;
+										numZhan = 10;
 										showLists.clear();
 										getInfo();
 
@@ -1424,8 +1434,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 								String s = monthList.get(options1).get(option2);
 								btTime.setText(str + "年" + (option2 + 1) + "月份");
 							}
-							page = 1;
-							num = 10;
+							pageZhan = 1;
+							numZhan = 10;
 							showLists.clear();
 							getInfo();
 						}
@@ -1495,8 +1505,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 								String s = monthList.get(options1).get(option2);
 								btTime.setText(str + "年" + (option2 + 1) + "月份");
 							}
-							page = 1;
-							num = 10;
+							pageZhan = 1;
+							numZhan = 10;
 							showLists.clear();
 							getInfo();
 						}
@@ -1569,8 +1579,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 								String s = monthList.get(options1).get(option2);
 								btTime.setText(str + "年" + (option2 + 1) + "月份");
 							}
-							page = 1;
-							num = 10;
+							pageZhan = 1;
+							numZhan = 10;
 							showLists.clear();
 							getInfo();
 						}
@@ -1640,7 +1650,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 						} else {
 							if (zhanNum == 1) {
 								if ("1".equals(biaoHua)) {
-									if (yueFen < 1) {
+									if (yueFen <= 1) {
 										zhanNum = 2;
 										dateStrOne = null;
 										dateStrTwo = null;

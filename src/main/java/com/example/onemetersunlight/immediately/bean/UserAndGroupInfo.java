@@ -25,4 +25,20 @@ public class UserAndGroupInfo {
 	public String getChatNumber() {
 		return chatNumber;
 	}
+
+	public void setGaceUrl(String gaceUrl) {
+		this.gaceUrl = gaceUrl;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setChatNumber(String chatNumber) {
+		this.chatNumber = chatNumber;
+	}
 }
