@@ -237,6 +237,8 @@ public class ExhibitionJobsTest {
 		assertEquals("3", text(cards, R.id.textView_num));
 		long asked = server().requests().stream().filter(p -> p.endsWith("GetShowCardList")).count();
 		loadMore(list);
+		until(() -> server().requests().stream().filter(p -> p.endsWith("GetShowCardList")).count() == asked + 1);
+		pause(); // the (empty) second page is answered before the refresh
 		pullDown(list);
 		until(() -> server().requests().stream().filter(p -> p.endsWith("GetShowCardList")).count() == asked + 2
 				&& list.getAdapter().getCount() == 5);
