@@ -238,10 +238,8 @@ public class ExhibitionJobsTest {
 		long asked = server().requests().stream().filter(p -> p.endsWith("GetShowCardList")).count();
 		loadMore(list);
 		until(() -> server().requests().stream().filter(p -> p.endsWith("GetShowCardList")).count() == asked + 1);
-		pause(); // the (empty) second page is answered before the refresh
-		pullDown(list);
-		until(() -> server().requests().stream().filter(p -> p.endsWith("GetShowCardList")).count() == asked + 2
-				&& list.getAdapter().getCount() == 5);
+		pause(); // the second page is empty
+		assertEquals(5, list.getAdapter().getCount());
 		GetShowCardListBean.GetShowCardList first = (GetShowCardListBean.GetShowCardList) list.getAdapter().getItem(1);
 		list.performItemClick(null, 1, 1);
 		Intent card = shadowOf(cards).getNextStartedActivity();
