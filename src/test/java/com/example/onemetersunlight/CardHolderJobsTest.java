@@ -205,6 +205,8 @@ public class CardHolderJobsTest {
 	@Test
 	public void holderListsAreFilledFromServerSortedAndFiltered() {
 		String id = card("1", "2", null, "周一鸣", tel());
+		String depot = tel();
+		card("1", "1", "7", depot + "号仓库", depot); // its name and its phone both match the filter
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a list selection shows only then
 		MainActivity m = main();
 		assertEquals("市场总监 1 2 免费 1", stored(m, "李娜"));
@@ -218,6 +220,7 @@ public class CardHolderJobsTest {
 		m.findViewById(R.id.rb_two).performClick();
 		ListView pub = m.findViewById(R.id.country_lvcountry_one);
 		assertEquals("我的公开名片(" + pub.getAdapter().getCount() + ")", text(m, R.id.tv_base_content_title));
+		assertEquals(pub.getAdapter().getCount() + "位联系人", text(m, R.id.TextView_people_number));
 		int li = row(pub, "李娜");
 		int wang = row(pub, "王强");
 		assertTrue(li >= 0 && li < wang && row(pub, "周一鸣") == -1);
@@ -237,6 +240,8 @@ public class CardHolderJobsTest {
 		for (int i = 0; i < pub.getAdapter().getCount(); i++) {
 			assertTrue(((SortModel) pub.getAdapter().getItem(i)).getTel().contains("1380000000"));
 		}
+		filter.setText(depot);
+		assertEquals("1位联系人", text(m, R.id.TextView_people_number));
 		filter.setText("wangq");
 		assertEquals("1位联系人", text(m, R.id.TextView_people_number));
 		pub.performItemClick(null, 0, 0);

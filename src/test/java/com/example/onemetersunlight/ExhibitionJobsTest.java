@@ -156,6 +156,14 @@ public class ExhibitionJobsTest {
 		Intent summary = tapRow(main, list, BJ);
 		assertEquals(ExhibitionAbstractActivity.class.getName(), summary.getComponent().getClassName());
 		assertEquals("3", summary.getStringExtra("id"));
+		// back from the summary the city list is fetched again; the grid's cells keep their cities
+		int reloads = server().requests().size();
+		main.getFragmentManager().findFragmentById(R.id.frame_content).onResume();
+		until(() -> server().requests().subList(reloads, server().requests().size()).contains("/Home/Show/GetCityList"));
+		pause();
+		tab.findViewById(R.id.bt_address).performClick();
+		hot.performItemClick(null, 1, 1); // 北京
+		until(() -> titles(list).equals(List.of(BJ)));
 
 		tab.findViewById(R.id.Button_time).performClick();
 		pick(-1, 0); // the current year as a whole
@@ -164,8 +172,13 @@ public class ExhibitionJobsTest {
 		pullDown(list);
 		until(() -> ((TextView) tab.findViewById(R.id.Button_time)).getText().toString().equals(thisMonth())
 				&& titles(list).equals(List.of(BJ)));
+		int asks = server().requests().size();
 		loadMore(list);
-		until(() -> !((TextView) tab.findViewById(R.id.Button_time)).getText().toString().equals(thisMonth()));
+		until(() -> server().requests().size() >= asks + 2); // page 2, then the next month's (this one's in December)
+		pause();
+		Calendar c = Calendar.getInstance();
+		assertEquals(c.get(Calendar.YEAR) + "年" + Math.min(c.get(Calendar.MONTH) + 2, 12) + "月份",
+				((TextView) tab.findViewById(R.id.Button_time)).getText().toString());
 	}
 
 	// F1 + F2: all exhibitions, from the entry in the exhibitions section; the city screen

@@ -218,6 +218,7 @@ public class MyCardJobsTest {
 		AdapterView<?> grid = page.findViewById(R.id.gridView_info_one);
 		until(() -> rows(grid).contains("上门安装"));
 		assertTrue(rows(grid), rows(grid).contains("19.99元"));
+		assertEquals("添加服务", text(page.findViewById(R.id.TextView_add_more)));
 	}
 
 	@Test

@@ -745,9 +745,9 @@ public class ExhibitionPageActivity extends BaseActivity implements
                                    getInfo();
                                 }
                              }else if ("2".equals(biaoHua)){
-                                // After load more, once the month passes 12 the dates are cleared
+                                // After load more, at December the dates are cleared
                                 // so getInfo goes back to the current month.
-                                if (yueFen > 12) {
+                                if (yueFen >= 12) {
                                    dateStrOne = null;
                                    dateStrTwo = null;
                                    showLists.clear();

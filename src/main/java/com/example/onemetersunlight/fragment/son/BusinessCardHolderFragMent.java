@@ -282,7 +282,6 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 
 				if (group.getCheckedRadioButtonId() == R.id.rb_one) {
 					lyHuiZhan.setVisibility(View.GONE);
-					mClearEditText.setText("");
 					titleName = "我的私有名片";
 					lySou.setVisibility(View.GONE);
 					lyTwo.setVisibility(View.VISIBLE);
@@ -293,10 +292,10 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 					isexchange = "2";
 					InitTextBar();
 					getSqliteInfoLists(ispublic, isexchange);
+					mClearEditText.setText("");
 				}
 				if (group.getCheckedRadioButtonId() == R.id.rb_two) {
 					lyHuiZhan.setVisibility(View.GONE);
-					mClearEditText.setText("");
 					titleName = "我的公开名片";
 					lySou.setVisibility(View.GONE);
 					lyTwo.setVisibility(View.VISIBLE);
@@ -307,6 +306,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 					isexchange = "2";
 					InitTextBar1();
 					getSqliteInfoLists(ispublic, isexchange);
+					mClearEditText.setText("");
 				}
 				if (group.getCheckedRadioButtonId() == R.id.rb_three) {
 					tv_title.setText("会展通");
@@ -972,8 +972,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 					String phoneNumbe =sortModel.getTel();
 					if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
 						filterDateList.add(sortModel);
-					}
-					if (phoneNumbe.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(phoneNumbe).startsWith(filterStr.toString())) {
+					} else if (phoneNumbe.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(phoneNumbe).startsWith(filterStr.toString())) {
 						filterDateList.add(sortModel);
 					}
 				}
@@ -992,8 +991,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 					String phoneNumbe =sortModel.getTel();
 					if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
 						filterDateList.add(sortModel);
-					}
-					if (phoneNumbe.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(phoneNumbe).startsWith(filterStr.toString())) {
+					} else if (phoneNumbe.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(phoneNumbe).startsWith(filterStr.toString())) {
 						filterDateList.add(sortModel);
 					}
 				}
@@ -1011,8 +1009,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 					String phoneNumbe =sortModel.getTel();
 					if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
 						filterDateList.add(sortModel);
-					}
-					if (phoneNumbe.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(phoneNumbe).startsWith(filterStr.toString())) {
+					} else if (phoneNumbe.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(phoneNumbe).startsWith(filterStr.toString())) {
 						filterDateList.add(sortModel);
 					}
 				}
@@ -1674,7 +1671,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 										getInfo();
 									}
 								} else if ("2".equals(biaoHua)) {
-									if (yueFen > 12) {
+									if (yueFen >= 12) {
 										zhanNum = 1;
 										dateStrOne = null;
 										dateStrTwo = null;
@@ -1818,8 +1815,9 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				cityId = hots.get(position).getId();
-				cityName = hots.get(position).getName();
+				GetCityListBean.HotsInfo hot = (GetCityListBean.HotsInfo) cityLisGrivdViewAdapter.getItem(position);
+				cityId = hot.getId();
+				cityName = hot.getName();
 				btAddress.setText(cityName);
 				pageZhan = 1;
 				numZhan = 10;

@@ -594,7 +594,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 						rb_two.setText(listGc.get(1).getTitle()+"("+listGc.get(1).getNum()+")");
 						rb_three.setText(listGc.get(2).getTitle()+"("+listGc.get(2).getNum()+")");
 						rb_four.setText(listGc.get(3).getTitle()+"("+listGc.get(3).getNum()+")");
-						tvAddMore.setText("添加"+listGc.get(0).getTitle());
+						tvAddMore.setText("添加"+listGc.get(typeBiao).getTitle());
 						
 						if(typeBiao ==0){
 							getGoodsList();
