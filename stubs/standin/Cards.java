@@ -173,6 +173,7 @@ public class Cards {
 					continue;
 				}
 				Map<String, Object> one = item(card);
+				one.put("uid", cuid(card)); // the account of the person on the card, "0" for none
 				one.put("know", holds(viewer, s(card, "tel")) ? "1" : "2");
 				list.add(one);
 			}
@@ -286,14 +287,18 @@ public class Cards {
 			if (r.get("name", "").isEmpty() || r.get("tel", "").isEmpty() || r.get("address", "").isEmpty()) {
 				return fail("0", "请填写收货人、电话和地址");
 			}
-			if ("0000".equals(s(u, "gift1") + s(u, "gift2") + s(u, "gift3") + s(u, "gift4"))) {
+			// gift1 goes out in whole cartons of 200; the loose cigarettes stay
+			int cartons = Integer.parseInt(s(u, "gift1")) / 200 * 200;
+			if (cartons == 0 && "000".equals(s(u, "gift2") + s(u, "gift3") + s(u, "gift4"))) {
 				return fail("0", "没有可提取的礼品");
 			}
 			Map<String, Object> x = pick(u, "gift1", "gift2", "gift3", "gift4");
+			x.put("gift1", String.valueOf(cartons));
 			x.putAll(row("id", Store.nextId(extracts), "uid", s(u, "id"), "name", r.get("name"), "tel",
 					r.get("tel"), "address", r.get("address"), "addtime", Store.now()));
 			extracts.add(x);
-			u.putAll(row("gift1", "0", "gift2", "0", "gift3", "0", "gift4", "0"));
+			u.putAll(row("gift1", String.valueOf(Integer.parseInt(s(u, "gift1")) - cartons), "gift2", "0", "gift3", "0",
+					"gift4", "0"));
 			return ok("errmsg", "提取成功，礼品将邮寄给您");
 		});
 	}

@@ -71,7 +71,9 @@ public class Shows {
 			show.put("catname", s(cat(s(one, "catid")), "name"));
 			shows.add(show);
 			if (!s(show, "dialogid").isEmpty()) {
-				IMStore.createGroup(s(show, "dialogid"), s(show, "title"), s(show, "owner"), "",
+				// the group's picture: the show's first one, or a plain one when it has none
+				String face = pics.isEmpty() ? Store.picture(server, Color.GRAY) : pics.get(0);
+				IMStore.createGroup(s(show, "dialogid"), s(show, "title"), s(show, "owner"), "http://app.example" + face,
 						s(show, "title") + "交流群");
 			}
 		}

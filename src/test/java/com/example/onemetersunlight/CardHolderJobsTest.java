@@ -372,6 +372,8 @@ public class CardHolderJobsTest {
 		TextView first = c.findViewById(R.id.textView_one_circle);
 		until(() -> first.getText().toString().startsWith("赵敏"));
 		assertEquals("赵敏\n采购经理", first.getText().toString());
+		first.performClick(); // 赵敏 has no account
+		assertEquals("他没有使用一米名片App", toast());
 		String num = text(c, R.id.textView_peopel_number);
 		assertTrue(Integer.parseInt(num) >= 8);
 		List<String> one = circle(c);

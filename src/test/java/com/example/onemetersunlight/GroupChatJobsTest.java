@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,7 @@ public class GroupChatJobsTest {
 		GroupChatActivity group = groupOfShow("2");
 		String screen = texts(group.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("华南国际物流与供应链博览会") && screen.contains("（共1人）"));
+		until(() -> ((ImageView) group.findViewById(R.id.imageView1)).getDrawable() != null); // the show's picture
 		group.findViewById(R.id.button1).performClick();
 		Intent next = shadowOf(group).getNextStartedActivity();
 		assertEquals("show-group-2", next.getStringExtra("groupId"));

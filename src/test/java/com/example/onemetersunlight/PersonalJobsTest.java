@@ -428,7 +428,7 @@ public class PersonalJobsTest {
 	@Test
 	public void postalDeliveryShowsCountsAndExtractsToTheEditedAddress() {
 		TestSupport.server(); // seeded before the data added here
-		Cards.setGifts("1", 200, 1, 0, 3);
+		Cards.setGifts("1", 242, 1, 0, 3);
 		PostalDeliveryActivity d = open(gifts(), R.id.button_tiqu, PostalDeliveryActivity.class);
 		until(() -> text(d, R.id.textView_zong_number).length() > 0);
 		assertEquals("x1", text(d, R.id.textView_one_number));
@@ -454,6 +454,8 @@ public class PersonalJobsTest {
 		until(d::isFinishing);
 		assertEquals("提取成功，礼品将邮寄给您", ShadowToast.getTextOfLatestToast());
 		PresentPageActivity after = present();
+		assertEquals("2", num(after, 0)); // the loose cigarettes stay
+		assertEquals("2", num(after, 1));
 		assertEquals("0", num(after, 2));
 		assertEquals("0", num(after, 5));
 		Cards.setGifts("1", 20, 0, 0, 0); // the seeded stock, for the other tests
