@@ -288,7 +288,8 @@ public class Cards {
 				return fail("0", "请填写收货人、电话和地址");
 			}
 			// gift1 goes out in whole cartons of 200; the loose cigarettes stay
-			int cartons = Integer.parseInt(s(u, "gift1")) / 200 * 200;
+			int sticks = Integer.parseInt(s(u, "gift1"));
+			int cartons = sticks / 200 * 200;
 			if (cartons == 0 && "000".equals(s(u, "gift2") + s(u, "gift3") + s(u, "gift4"))) {
 				return fail("0", "没有可提取的礼品");
 			}
@@ -297,8 +298,7 @@ public class Cards {
 			x.putAll(row("id", Store.nextId(extracts), "uid", s(u, "id"), "name", r.get("name"), "tel",
 					r.get("tel"), "address", r.get("address"), "addtime", Store.now()));
 			extracts.add(x);
-			u.putAll(row("gift1", String.valueOf(Integer.parseInt(s(u, "gift1")) - cartons), "gift2", "0", "gift3", "0",
-					"gift4", "0"));
+			u.putAll(row("gift1", String.valueOf(sticks - cartons), "gift2", "0", "gift3", "0", "gift4", "0"));
 			return ok("errmsg", "提取成功，礼品将邮寄给您");
 		});
 	}
