@@ -266,8 +266,9 @@ public class ExhibitionJobsTest {
 		ExhibitionImageActivity images = open(ExhibitionImageActivity.class, shadowOf(cards).getNextStartedActivity());
 		ListView pics = images.findViewById(R.id.listView_info);
 		until(() -> pics.getAdapter() != null && pics.getAdapter().getCount() == 3);
-		ImageView pic = pics.getAdapter().getView(0, null, pics).findViewById(R.id.imageView_tu);
-		until(() -> pic.getDrawable() != null);
+		until(() -> pics.getChildCount() > 0 // the list's own cell: a detached one never gets its download
+				&& ((ImageView) pics.getChildAt(0).findViewById(R.id.imageView_tu)).getDrawable() != null);
+		ImageView pic = pics.getChildAt(0).findViewById(R.id.imageView_tu);
 		pic.performClick();
 		later();
 		Dialog big = ShadowDialog.getLatestDialog();
