@@ -289,16 +289,16 @@ public class Cards {
 			}
 			// gift1 goes out in whole cartons of 200; the loose cigarettes stay
 			int sticks = Integer.parseInt(s(u, "gift1"));
-			int cartons = sticks / 200 * 200;
-			if (cartons == 0 && "000".equals(s(u, "gift2") + s(u, "gift3") + s(u, "gift4"))) {
+			int inCartons = sticks / 200 * 200; // the sticks of the whole cartons
+			if (inCartons == 0 && "000".equals(s(u, "gift2") + s(u, "gift3") + s(u, "gift4"))) {
 				return fail("0", "没有可提取的礼品");
 			}
 			Map<String, Object> x = pick(u, "gift1", "gift2", "gift3", "gift4");
-			x.put("gift1", String.valueOf(cartons));
+			x.put("gift1", String.valueOf(inCartons));
 			x.putAll(row("id", Store.nextId(extracts), "uid", s(u, "id"), "name", r.get("name"), "tel",
 					r.get("tel"), "address", r.get("address"), "addtime", Store.now()));
 			extracts.add(x);
-			u.putAll(row("gift1", String.valueOf(sticks - cartons), "gift2", "0", "gift3", "0", "gift4", "0"));
+			u.putAll(row("gift1", String.valueOf(sticks - inCartons), "gift2", "0", "gift3", "0", "gift4", "0"));
 			return ok("errmsg", "提取成功，礼品将邮寄给您");
 		});
 	}
