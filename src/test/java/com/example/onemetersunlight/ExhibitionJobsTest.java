@@ -172,9 +172,9 @@ public class ExhibitionJobsTest {
 		pullDown(list);
 		until(() -> ((TextView) tab.findViewById(R.id.Button_time)).getText().toString().equals(thisMonth())
 				&& titles(list).equals(List.of(BJ)));
-		int asks = server().requests().size();
-		loadMore(list);
-		until(() -> server().requests().size() >= asks + 2); // page 2, then the next month's (this one's in December)
+		long asks = server().requests().stream().filter(p -> p.endsWith("GetShowList")).count();
+		loadMore(list); // page 2, then the next month's (this one's in December)
+		until(() -> server().requests().stream().filter(p -> p.endsWith("GetShowList")).count() >= asks + 2);
 		pause();
 		Calendar c = Calendar.getInstance();
 		assertEquals(c.get(Calendar.YEAR) + "年" + Math.min(c.get(Calendar.MONTH) + 2, 12) + "月份",
