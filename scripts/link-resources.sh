@@ -16,10 +16,10 @@ aapt2 link -o "$out/app.ap_" -I /usr/share/android-framework-res/framework-res.a
   --extra-packages com.edmodo.cropper --java "$out/java"
 mkdir -p target/generated-sources/aapt/com/edmodo/cropper
 cp "$out/java/com/edmodo/cropper/R.java" target/generated-sources/aapt/com/edmodo/cropper/
-# A self-signed certificate for the stand-in server's HTTPS host names (the OCR service, api.example).
+# A self-signed certificate for the stand-in server's HTTPS host names (every name of scripts/hosts).
 if [ ! -f target/standin.p12 ]; then
   keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
-    -ext SAN=dns:dm-57.data.aliyun.com,dns:api.example -storetype PKCS12 \
+    -ext SAN=$(awk '{for(i=2;i<=NF;i++)printf "%sdns:%s", (n++?",":""), $i}' scripts/hosts) -storetype PKCS12 \
     -keystore target/standin.p12 -storepass standin -keypass standin >/dev/null 2>&1
   keytool -exportcert -alias standin -keystore target/standin.p12 -storepass standin -file target/standin.cer >/dev/null 2>&1
   keytool -importcert -noprompt -alias standin -file target/standin.cer -storetype PKCS12 \

@@ -1,6 +1,7 @@
 package com.example.onemetersunlight;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,6 +54,33 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Runs the steps with the stand-in server not listening, as on a phone without network (every request
+	 * fails); the server listens again afterwards.
+	 */
+	public static void offline(Runnable steps) {
+		server().stopListening();
+		try {
+			steps.run();
+		} finally {
+			System.getProperties().remove("standin.server");
+			server();
+		}
+	}
+
+	/**
+	 * Runs the main looper once (so that a request just sent shows its progress dialog), then until the
+	 * newest dialog is no longer shown; fails if it stays up.
+	 */
+	public static void dialogDismissed() {
+		ShadowLooper.idleMainLooper();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		if (shown == null) {
+			throw new AssertionError("no dialog was shown");
+		}
+		until(() -> !shown.isShowing());
 	}
 
 	/** The launcher's Intent for LogInActivity, as the home screen sends it. */
