@@ -133,7 +133,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
-	@OnClick({2131427460, 2131427459, 2131427462, 2131427516, 2131427513})
+	@OnClick({R.id.imageView_sms_one, R.id.imageView_tel_one, R.id.imageView_tel_two, R.id.textView_btn_song, R.id.imageView_tisi})
 	public void onClick(View V){
 		switch (V.getId()) {
 			case R.id.imageView_tisi:
@@ -264,7 +264,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getCom();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvComName.setText(strConNameOne);
 										}else{
@@ -278,7 +278,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getTel();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvPhone.setText(strConNameOne);
 										}else{
@@ -292,7 +292,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getPhone();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvTel.setText(strConNameOne);
 										}else{
@@ -306,7 +306,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getCom();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvCom.setText(strConNameOne);
 										}else{
@@ -320,7 +320,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getEmail();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvEmail.setText(strConNameOne);
 										}else{
@@ -334,7 +334,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getAddress();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvAddress.setText(strConNameOne);
 										}else{
@@ -348,7 +348,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getQq();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvQq.setText(strConNameOne);
 										}else{
@@ -362,7 +362,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getWeixin();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvWeiXin.setText(strConNameOne);
 										}else{
@@ -376,7 +376,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 										String strConName ;
 										String strConNameOne;
 										strConName = pb.getInfo().getWww();
-										if (strConName.length()>4) {
+										if (strConName.length()>7) {
 											strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 											tvWww.setText(strConNameOne);
 										}else{
@@ -440,6 +440,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -453,7 +454,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 		String strConName;
 		String strConNameOne;
 		strConName = str;
-		if (strConName.length()>4) {
+		if (strConName.length()>7) {
 				strConNameOne = strConName.substring(0, 3)+"***"+strConName.substring(strConName.length()-4, strConName.length());
 			return strConNameOne;
 		}else{
