@@ -1005,6 +1005,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -1057,6 +1058,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -1069,10 +1071,12 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
 		params.add("id", id);
-		if(!"".equals(tvName.getText().toString().trim())){
+		if(!"".equals(tvName.getText().toString().trim()) && !"暂无".equals(tvName.getText().toString().trim())){
 			params.add("name", tvName.getText().toString().trim());
 		}
-		params.add("tel", tvPhone.getText().toString().trim());
+		if(!"暂无".equals(tvPhone.getText().toString().trim())){
+			params.add("tel", tvPhone.getText().toString().trim());
+		}
 		String ispublic;
 		if (cbSelect.isChecked()) {
 			ispublic = "1";
@@ -1132,6 +1136,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -1374,6 +1379,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
