@@ -119,6 +119,10 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+				// 条件列表未取到（或不足）时没有这一项
+				if (arg0.indexOfChild(arg0.findViewById(checkedId)) >= listGc.size()) {
+					return;
+				}
 				switch (checkedId) {
 				case R.id.radio_one:
 					pubcond = listGc.get(0).getId();
@@ -336,6 +340,8 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
+						Utils.showToast(UpdateCardInfoActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -481,6 +487,8 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 
 		     @Override
 		     public void onFailure(HttpException error, String msg) {
+		      stopProgressDialog();
+		      Utils.showToast(UpdateCardInfoActivity.this, "网络异常，请稍后重试");
 		      System.out.println("error3" + error);
 		      System.out.println("error2" + msg);
 		     }
