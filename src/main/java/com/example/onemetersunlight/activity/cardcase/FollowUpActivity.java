@@ -87,7 +87,16 @@ public class FollowUpActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 拍照时界面被重建，取回相机照片的路径
+		if (savedInstanceState != null) {
+			mFilePath = savedInstanceState.getString("mFilePath");
+		}
+	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mFilePath", mFilePath);
 	}
 
 	@Override
@@ -238,6 +247,7 @@ public class FollowUpActivity extends BaseActivity implements View.OnClickListen
 								if (bo) {
 									page = 1;
 									followLists.clear();
+									followListAdapter.notifyDataSetChanged();
 									getInfoFollow();
 								}
 							} else {
@@ -509,6 +519,7 @@ public class FollowUpActivity extends BaseActivity implements View.OnClickListen
 				mSlideListView.stopLoadMore();
 			} else {
 				followLists.clear();
+				followListAdapter.notifyDataSetChanged();
 				page = 1;
 				getInfoFollow();
 				mSlideListView.stopRefresh();
