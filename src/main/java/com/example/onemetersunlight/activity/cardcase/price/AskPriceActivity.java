@@ -140,6 +140,8 @@ public class AskPriceActivity extends BaseActivity implements OnClickListener {
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							stopProgressDialog();
+							Utils.showToast(AskPriceActivity.this, "网络异常，请稍后重试");
 							System.out.println("error2" + msg);
 						}
 					});
