@@ -513,6 +513,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -1087,6 +1088,9 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
+				// 没取到也显示本地（空）的列表，筛选框和侧边栏要用它的 adapter
+				getSqliteInfoLists(ispublic, isexchange);
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
@@ -1141,6 +1145,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
@@ -1191,6 +1196,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
@@ -1712,6 +1718,7 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
@@ -1854,15 +1861,18 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 						listCity = bp.getList();
 						stopProgressDialog();
 					} else {
+						stopProgressDialog();
 						Utils.showToast(mainActivity, bp.getErrmsg());
 					}
 				} catch (Exception e) {
+					stopProgressDialog();
 					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
