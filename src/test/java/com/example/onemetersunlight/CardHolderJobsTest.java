@@ -20,6 +20,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +44,9 @@ import com.example.onemetersunlight.activity.cardcase.CardCircleInforActivity;
 import com.example.onemetersunlight.activity.cardcase.FollowUpActivity;
 import com.example.onemetersunlight.activity.cardcase.PublicityActivity;
 import com.example.onemetersunlight.activity.cardcase.UpdateCardInfoActivity;
+import com.example.onemetersunlight.activity.cardcase.price.AskPriceActivity;
+import com.example.onemetersunlight.activity.othercard.OtherCardActivity;
+import com.example.onemetersunlight.activity.othercard.OthersProductAndServiceInfo;
 import com.example.onemetersunlight.activity.personage.LogInActivity;
 import com.example.onemetersunlight.activity.personage.RegisterActivity;
 import com.example.onemetersunlight.dispose.bean.GetCardListBean;
@@ -66,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -74,6 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -275,6 +283,30 @@ public class CardHolderJobsTest {
 		assertEquals("我的私有名片(0)", text(m, R.id.tv_base_content_title));
 	}
 
+	// B2, B5, B6 without network right after logging in: the holder shows its (empty) local list, which the
+	// filter box filters, and each request of the tab gives up its progress dialog
+	@Test
+	public void holderTabWithoutNetwork() {
+		TestSupport.server();
+		LogInActivity login = Robolectric.buildActivity(LogInActivity.class, TestSupport.launchIntent()).setup().get();
+		((EditText) login.findViewById(R.id.editText_user_phone_number)).setText("13800000001");
+		((EditText) login.findViewById(R.id.user_password)).setText("123456");
+		login.findViewById(R.id.button_stim).performClick();
+		Intent main = started(login);
+		TestSupport.offline(() -> {
+			MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+			TestSupport.dialogDismissed();
+			assertEquals("我的私有名片(0)", text(m, R.id.tv_base_content_title));
+			((EditText) m.findViewById(R.id.filter_edit)).setText("李");
+			assertEquals("0位联系人", text(m, R.id.TextView_people_number));
+			m.findViewById(R.id.rb_three).performClick();
+			TestSupport.dialogDismissed();
+			m.findViewById(R.id.rb_four).performClick();
+			((EditText) m.findViewById(R.id.editText_sosu)).setText("钱多多");
+			TestSupport.dialogDismissed();
+		});
+	}
+
 	// B4 with C7 for a free card: exchanged at once, then pulled into the provider by the new main screen.
 	// Viewing one's own public card first must not count it as an exchanged one.
 	@Test
@@ -318,6 +350,10 @@ public class CardHolderJobsTest {
 		assertEquals(CardCircleInforActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals(id, card.getStringExtra("id"));
 		assertEquals("2", card.getStringExtra("cuid"));
+		TestSupport.offline(() -> {
+			Robolectric.buildActivity(CardCircleInforActivity.class, card).setup();
+			TestSupport.dialogDismissed();
+		});
 
 		words.setText("查无此人" + tel);
 		until(() -> list.getVisibility() == View.GONE);
@@ -484,6 +520,35 @@ public class CardHolderJobsTest {
 		until(() -> "总监".equals(text(again, R.id.textView_jobtitle)));
 	}
 
+	// C3, C5 for a card without a mobile number (the screen shows 暂无), then both screens without network
+	@Test
+	public void cardWithoutMobileIsMadePublicThenEditedOffline() {
+		Cards.addCard("1", "2", null, "name", "卫无机");
+		MainActivity m = main();
+		CarInfoActivity c = open(m, "卫无机", false);
+		c.findViewById(R.id.checkBox_shi_fou_gong_kai).performClick();
+		dialogView(R.id.textView_one).performClick(); // 免费
+		until(() -> "操作成功！".equals(toast()));
+		menu(c).performItemClick(null, 0, 0);
+		UpdateCardInfoActivity u = open(UpdateCardInfoActivity.class, c);
+		until(() -> ((CheckBox) u.findViewById(R.id.checkBox_shi_fou_gong_kai)).isChecked());
+		assertEquals("", text(u, R.id.editText_phone)); // the placeholder was not stored as the number
+		TestSupport.offline(() -> {
+			((EditText) u.findViewById(R.id.editText_phone)).setText(tel());
+			u.findViewById(R.id.ly_select).performClick();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", toast());
+			ShadowToast.reset();
+			menu(c).performItemClick(null, 0, 0);
+			open(UpdateCardInfoActivity.class, c);
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", toast());
+			menu(c).performItemClick(null, 4, 0); // 删除
+			TestSupport.dialogDismissed();
+		});
+		assertFalse(c.isFinishing());
+	}
+
 	// C6: the customer circle: the owner's profile and his public cards, a row opens that card
 	@Test
 	public void customerCircleListsTheOwnersPublicCards() {
@@ -505,17 +570,44 @@ public class CardHolderJobsTest {
 		assertEquals("2", card.getStringExtra("cuid"));
 	}
 
+	// C10 from a card: the owner's card, his service, an inquiry sent without network
+	@Test
+	public void inquirySentOfflineGivesUpItsProgressDialog() {
+		MainActivity m = main();
+		CarInfoActivity c = open(m, "李娜", true);
+		c.findViewById(R.id.imageView_ming).performClick();
+		OtherCardActivity other = open(OtherCardActivity.class, c);
+		until(() -> "服务(1)".equals(text(other, R.id.rb_two)));
+		other.findViewById(R.id.rb_two).performClick();
+		GridView services = other.findViewById(R.id.gridView_info_one);
+		until(() -> services.getAdapter() != null && services.getAdapter().getCount() > 0);
+		services.performItemClick(null, 0, 0);
+		OthersProductAndServiceInfo service = open(OthersProductAndServiceInfo.class, other);
+		service.findViewById(R.id.Button_update).performClick();
+		AskPriceActivity ask = open(AskPriceActivity.class, service);
+		((EditText) ask.findViewById(R.id.editText_name)).setText("张伟");
+		((EditText) ask.findViewById(R.id.editText_phone_number)).setText("13800000001");
+		((EditText) ask.findViewById(R.id.editText_cont)).setText("怎么收费？");
+		TestSupport.offline(() -> {
+			ask.findViewById(R.id.button_stim).performClick();
+			TestSupport.dialogDismissed();
+		});
+		assertEquals("网络异常，请稍后重试", toast());
+		assertFalse(ask.isFinishing());
+	}
+
 	// C7: a paid condition shows the card masked and opens WeChat pay; the unpaid answer gives no card.
 	// One's own public card is refused by the server.
 	@Test
 	public void paidExchangeStaysUnpaidAndOwnCardIsRefused() {
 		String tel = tel();
-		String id = card("2", "1", "1", "何晓东", tel);
+		String id = Cards.addCard("2", "1", "1", "name", "何晓东", "tel", tel, "com", "杭州测试有限公司", "weixin", "wx12345");
 		MainActivity m = main();
 		CardCircleInforActivity c = openFound(m, search(m, tel), id);
 		until(() -> text(c, R.id.textView_phone).contains("***"));
 		assertEquals(tel.substring(0, 3) + "***" + tel.substring(7), text(c, R.id.textView_phone));
 		assertEquals("杭州测***有限公司", text(c, R.id.textView_com_name));
+		assertEquals("wx***", text(c, R.id.textView_weixin)); // 3 + 4 characters would show all 7
 		c.findViewById(R.id.textView_btn_song).performClick();
 		assertEquals("一支中华烟价值：" + Utils.getDoubleTwo(5) + "元", ((TextView) dialogView(R.id.textView_pice)).getText().toString());
 		dialogView(R.id.button_strm).performClick();
@@ -530,6 +622,24 @@ public class CardHolderJobsTest {
 		dialogView(R.id.button_strm).performClick();
 		until(() -> "这是您自己公开的名片".equals(toast()));
 		assertNull(shadowOf(own).getNextStartedActivity());
+	}
+
+	/** Taps the visit screen's photo button, 照相机, and has the camera app write a photo; answers the camera's Intent. */
+	private static Intent photograph(FollowUpActivity f) throws Exception {
+		f.findViewById(R.id.imageView_uploading_record).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 照相机
+		until(() -> true);
+		Intent camera;
+		do { // the for-result queue also holds the earlier starts
+			camera = shadowOf(f).getNextStartedActivityForResult().intent;
+		} while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		}
+		return camera;
 	}
 
 	// C8: the visit log: a visit with text, date and time, a photo and a reminder; empty text is refused
@@ -547,20 +657,7 @@ public class CardHolderJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		until(() -> !"请选择时间".equals(text(f, R.id.textView_start_time)));
 		String time = text(f, R.id.textView_start_time);
-		f.findViewById(R.id.imageView_uploading_record).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 照相机
-		until(() -> true);
-		Intent camera;
-		do { // the for-result queue also holds the earlier starts
-			camera = shadowOf(f).getNextStartedActivityForResult().intent;
-		} while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
-		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream file = new FileOutputStream(out.getPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
-		}
-		shadowOf(f).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(f).receiveResult(photograph(f), Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, f.findViewById(R.id.ImageView_three).getVisibility());
 		f.findViewById(R.id.ly_select).performClick();
 		ListView list = f.findViewById(R.id.listView_info);
@@ -577,6 +674,36 @@ public class CardHolderJobsTest {
 		AlarmManager alarms = (AlarmManager) f.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(CarInfoActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
 				.getSavedIntent().getComponent().getClassName());
+	}
+
+	// C8 when the system drops the visit screen while the camera app is open, and a pull to refresh offline
+	@Test
+	public void visitPhotoSurvivesRecreationAndRefreshOfflineEmptiesTheList() throws Exception {
+		MainActivity m = main();
+		CarInfoActivity c = open(m, "王强", true);
+		c.findViewById(R.id.textView_kehu_lian).performClick();
+		ActivityController<FollowUpActivity> screen = Robolectric.buildActivity(FollowUpActivity.class, started(c)).setup();
+		Intent camera = photograph(screen.get());
+		FollowUpActivity f = screen.recreate().get();
+		shadowOf(f).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, f.findViewById(R.id.ImageView_three).getVisibility());
+		String visit = "回访" + tel();
+		((EditText) f.findViewById(R.id.editText_content)).setText(visit);
+		f.findViewById(R.id.textView_start_time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> !"请选择时间".equals(text(f, R.id.textView_start_time)));
+		f.findViewById(R.id.ly_select).performClick();
+		ListView list = f.findViewById(R.id.listView_info);
+		until(() -> TestSupport.texts(list).contains(visit));
+		TestSupport.offline(() -> {
+			long t = SystemClock.uptimeMillis();
+			for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 400 },
+					{ MotionEvent.ACTION_UP, 400 } }) {
+				list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list acts 2 s after the pull
+			until(() -> !TestSupport.texts(list).contains(visit)); // the emptied list shows no row
+		});
 	}
 
 	// C9: the company look-up page searches the registry for the card's company; no company gives a hint
