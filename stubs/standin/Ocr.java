@@ -1,6 +1,7 @@
 /*
  * Stands in for the business-card OCR service (POST /rest/160601/ocr/ocr_business_card.json on
- * dm-57.data.aliyun.com), served by StandInServer. The base64 image of the JSON body is read with
+ * dm-57.data.aliyun.com), served by StandInServer. The base64 image of the JSON body (a JSON string, so
+ * a raw line break in it is not read: the answer is success false) is read with
  * Debian's tesseract (chi_sim+eng); the fields are picked from its text by pattern and answered in
  * the service's shape: outputs[0].outputValue.dataValue is a JSON text with name, company,
  * department, title, tel_cell, tel_work, addr, email (lists, name a text), request_id and success.
@@ -24,7 +25,7 @@ import java.util.regex.Pattern;
 
 public class Ocr {
 
-	private static final Pattern IMAGE = Pattern.compile("\"dataValue\"\\s*:\\s*\"([^\"]*)\"");
+	private static final Pattern IMAGE = Pattern.compile("\"dataValue\"\\s*:\\s*\"([^\"\\n]*)\"");
 	private static final Pattern MOBILE = Pattern.compile("(?<!\\d)1[3-9]\\d{9}(?!\\d)");
 	private static final Pattern LANDLINE = Pattern.compile("(?<!\\d)(0\\d{2,3})[-－ ]?(\\d{7,8})(?!\\d)");
 	private static final Pattern EMAIL = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");

@@ -394,7 +394,7 @@ public class CameraAddCardActivity extends Activity implements
 			inputFile.read(buffer);
 			inputFile.close();
 			return android.util.Base64.encodeToString(buffer,
-					android.util.Base64.DEFAULT);
+					android.util.Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
