@@ -189,7 +189,8 @@ public class AddCardJobsTest {
 		CardCamera.picture = card(1000, 600, "刘洋", "Product Manager", "深圳星河科技有限公司", "手机 13912345678",
 				"liuyang@example.com");
 		camera.findViewById(R.id.imageView_capture).performClick();
-		CameraAddInfoActivity info = open(CameraAddInfoActivity.class, started(camera));
+		Intent checking = started(camera);
+		CameraAddInfoActivity info = open(CameraAddInfoActivity.class, checking);
 		assertEquals("刘洋", text(info, R.id.editText_name));
 		assertEquals("深圳星河科技有限公司", text(info, R.id.editText_com_name));
 		assertEquals("13912345678", text(info, R.id.editText_phone));
@@ -199,6 +200,14 @@ public class AddCardJobsTest {
 		assertEquals("Product Manager", row.getAsString("jobtitle"));
 		assertNotEquals("", row.getAsString("pic"));
 		assertEquals(MainActivity.class.getName(), started(info).getComponent().getClassName());
+
+		// the checking screen without network: no condition list (a radio of it does nothing), the save fails
+		TestSupport.offline(() -> {
+			CameraAddInfoActivity offline = open(CameraAddInfoActivity.class, checking);
+			offline.findViewById(R.id.radio_two).performClick();
+			offline.findViewById(R.id.ly_select).performClick();
+			TestSupport.dialogDismissed();
+		});
 	}
 
 	// D2
@@ -250,6 +259,35 @@ public class AddCardJobsTest {
 		ContentValues row = save(hand, "13612345678");
 		assertEquals("1", row.getAsString("ispublic"));
 		assertTrue(serverCard(row.getAsString("wid")).contains("\"pubcond\":\"2\""));
+	}
+
+	// D3, D5 without network: no condition list (a radio of it does nothing), the save gives up its spinner
+	@Test
+	public void handTypedAndAddressBookCardsOffline() {
+		Contacts.rows = new String[][] { { "赵磊", "13600003333" } };
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		CameraAddCardActivity camera = camera();
+		camera.findViewById(R.id.textView_tong_xunlu).performClick();
+		Intent book = started(camera);
+		camera.findViewById(R.id.textView_manual_add).performClick();
+		Intent hand = started(camera);
+		TestSupport.offline(() -> {
+			HandAddCardActivity h = open(HandAddCardActivity.class, hand);
+			h.findViewById(R.id.radio_two).performClick();
+			type(h, R.id.editText_name, "周杰");
+			type(h, R.id.editText_phone, "13612345678");
+			h.findViewById(R.id.ly_select).performClick();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			AddressBookActivity b = open(AddressBookActivity.class, book);
+			((ListView) b.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+			AddressBookCardActivity a = open(AddressBookCardActivity.class, started(b));
+			a.findViewById(R.id.radio_seven).performClick();
+			a.findViewById(R.id.ly_select).performClick();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		});
 	}
 
 	// D4 from a product inquiry (name, tel, comname), with the gift labels of its condition dialog

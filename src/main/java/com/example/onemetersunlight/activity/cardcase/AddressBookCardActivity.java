@@ -273,6 +273,10 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		rdCheck.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// 条件列表未取到（或不足）时没有这一项
+				if (group.indexOfChild(group.findViewById(checkedId)) >= listGc.size()) {
+					return;
+				}
 				switch (checkedId) {
 				case R.id.radio_one:
 					pubcond = listGc.get(0).getId();
@@ -463,6 +467,8 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
+				Utils.showToast(AddressBookCardActivity.this, "网络异常，请稍后重试");
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			} 

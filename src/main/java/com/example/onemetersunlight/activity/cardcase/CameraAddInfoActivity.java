@@ -122,6 +122,10 @@ public class CameraAddInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// 条件列表未取到（或不足）时没有这一项
+				if (group.indexOfChild(group.findViewById(checkedId)) >= listGc.size()) {
+					return;
+				}
 				switch (checkedId) {
 				case R.id.radio_one:
 					pubcond = listGc.get(0).getId();
@@ -387,6 +391,7 @@ public class CameraAddInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 

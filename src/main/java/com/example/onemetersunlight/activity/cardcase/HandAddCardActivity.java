@@ -253,6 +253,10 @@ public class HandAddCardActivity extends BaseActivity implements
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 
+				// 条件列表未取到（或不足）时没有这一项
+				if (group.indexOfChild(group.findViewById(checkedId)) >= listGc.size()) {
+					return;
+				}
 				switch (checkedId) {
 				case R.id.radio_one:
 					pubcond = listGc.get(0).getId();
@@ -532,6 +536,8 @@ public class HandAddCardActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
+						Utils.showToast(HandAddCardActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
