@@ -204,6 +204,9 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (listGc.isEmpty()) {
+					return;
+				}
 				if (group.getCheckedRadioButtonId() == R.id.rb_one) {
 					tvAddMore.setText("添加" + listGc.get(0).getTitle());
 					typeBiao = 0;
@@ -344,6 +347,9 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 
 		case R.id.button_upload_more:// 加载更多
+			if (typeBiao >= listGc.size()) {
+				return;
+			}
 			if (typeBiao == 0) {
 				page++;
 				getGoodsList();
@@ -360,6 +366,9 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.TextView_add_more:// 点击添加更多
+			if (typeBiao >= listGc.size()) {
+				return;
+			}
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("typeBiao", typeBiao);
@@ -375,6 +384,9 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent2);
 			break;
 		case R.id.imageButton1:// 通讯录
+			if (info == null) {
+				return;
+			}
 			Intent intent5 = new Intent();
 			intent5.setClass(this, AddressBookCardActivity.class);
 			Bundle bundle5 = new Bundle();
@@ -634,7 +646,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		// 参数
 		MRequestParams params = new MRequestParams();
 		params.add("uid", cuid);
-		String url = "http://cards.example/Home/User/GetUserInfo";
+		String url = "https://cards.example/Home/User/GetUserInfo";
 		System.out.println("路径" + url);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params.getParams(), new RequestCallBack<String>() {
 			@Override
@@ -713,6 +725,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
@@ -760,6 +773,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					stopProgressDialog();
 					System.out.println("error3" + error.getExceptionCode());
 					System.out.println("error2" + msg);
 				}
