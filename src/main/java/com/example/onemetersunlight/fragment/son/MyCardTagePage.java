@@ -253,6 +253,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 		rg_select.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (listGc.isEmpty()) {
+					return;
+				}
 				if (group.getCheckedRadioButtonId() == R.id.rb_one){
 					
 					tvAddMore.setText("添加"+listGc.get(0).getTitle());
@@ -395,6 +398,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 		ib_xiala.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (info == null) {
+					return;
+				}
 				ShareInfor shareInfor = new ShareInfor();
 				String title = info.getName();
 				if(!"".equals(info.getCom())){
@@ -458,6 +464,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				addInfo();
 				break;	
 			case R.id.TextView_add_more:
+				if (typeBiao >= listGc.size()) {
+					return;
+				}
 				intent = new Intent();
 				bundle = new Bundle();
 				bundle.putInt("typeBiao", typeBiao);
@@ -471,6 +480,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				dialog();
 				break;	
 			case R.id.button_upload_more:
+				if (typeBiao >= listGc.size()) {
+					return;
+				}
 				if(typeBiao ==0){
 					page++;
 					getGoodsList();
@@ -543,6 +555,8 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				stopProgressDialog();
+				Utils.showToast(mainActivity, "网络异常，请稍后重试");
 				System.out.println("error3"+arg0.getExceptionCode());
 				System.out.println("error2" + arg1);
 			}
@@ -550,6 +564,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 	}
 	
 	private void addInfo() {
+		if (typeBiao >= listGc.size()) {
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("typeBiao", typeBiao);
@@ -812,7 +829,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 	private void getUserInfo(){
 		MRequestParams mp = new MRequestParams();
 		mp.add("uid", userId);
-		String url = "http://cards.example/Home/User/GetUserInfo";
+		String url = "https://cards.example/Home/User/GetUserInfo";
 		System.out.println("路径"+url);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, mp.getParams(), new RequestCallBack<String>() {
 
@@ -889,6 +906,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			}
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				stopProgressDialog();
 				System.out.println("error3"+arg0);
 				System.out.println("error2" + arg1);
 			}
@@ -949,6 +967,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				stopProgressDialog();
 				System.out.println("error3"+arg0.getExceptionCode());
 				System.out.println("error2" + arg1);
 			}
@@ -990,6 +1009,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				}
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					stopProgressDialog();
 					System.out.println("error3"+arg0.getExceptionCode());
 					System.out.println("error2" + arg1);
 				}
