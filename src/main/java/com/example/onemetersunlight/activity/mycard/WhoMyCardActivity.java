@@ -181,6 +181,7 @@ public class WhoMyCardActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -200,6 +201,7 @@ public class WhoMyCardActivity extends BaseActivity {
 				mXlv.stopLoadMore();
 			} else {
 				cardLists.clear();
+				cardListAdapter.notifyDataSetChanged();
 				getInfoList();
 				mXlv.stopRefresh();
 			}
