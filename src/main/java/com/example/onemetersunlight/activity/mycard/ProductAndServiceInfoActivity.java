@@ -167,12 +167,16 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 	}
 
 	private void showShare() {
+		if (beanInfo == null || beanInfo.getInfo() == null) {
+			return;
+		}
 		ShareInfor shareInfor = new ShareInfor();
 		String title = beanInfo.getInfo().getTitle();
 		String content = "一米名片--互动名片可以通过多元化的渠道分享，企业的产品和服务，"
 				+ "并且买家可以第一时间与您取得联系";
 		String url = "http://card.server.example/Front/Share/GoodsInfo/uid/" + userId + "/id/" + id;
-		String mPicurl = "http://card.server.example" + beanInfo.getInfo().getPics().get(0).getPic();
+		String mPicurl = beanInfo.getInfo().getPics().isEmpty() ? ""
+				: "http://card.server.example" + beanInfo.getInfo().getPics().get(0).getPic();
 		shareInfor.showShare(lyShow, this, title, content, url, mPicurl, info);
 	}
 
@@ -421,6 +425,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				stopProgressDialog();
 				System.out.println("error3" + arg0.getExceptionCode());
 				System.out.println("error2" + arg1);
 			}
@@ -507,6 +512,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				stopProgressDialog();
 				System.out.println("error3" + arg0.getExceptionCode());
 				System.out.println("error2" + arg1);
 			}
@@ -526,7 +532,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 	private void getUserInfo() {
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
-		String url = "http://card.server.example/Home/User/GetUserInfo";
+		String url = "https://card.server.example/Home/User/GetUserInfo";
 		System.out.println("路径" + url);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params.getParams(), new RequestCallBack<String>() {
 
@@ -559,6 +565,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				stopProgressDialog();
 				System.out.println("error3" + arg0);
 				System.out.println("error2" + arg1);
 			}
@@ -609,6 +616,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				stopProgressDialog();
 				System.out.println("error3" + arg0);
 				System.out.println("error2" + arg1);
 			}
