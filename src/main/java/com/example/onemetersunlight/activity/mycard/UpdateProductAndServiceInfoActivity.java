@@ -431,6 +431,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 			// every image. The grid is refreshed once for the whole batch.
 			adapter.notifyDataSetChanged();
 			Utility.setListViewHeightBasedOnChildren(gvImg, 3);
+			stopProgressDialog();
 			
 			super.handleMessage(msg);
 		}
@@ -460,9 +461,14 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		images.setBitmap(bm);
 		images.setPath(url);
 		// Each download is inserted before the add placeholder, keeping the order of listUrl. A
-		// failed download still adds an entry, with a null bitmap.
-		List<Image> all = UpdateProductAndServiceInfoActivity.this.images;
-		all.add(all.size() - 1, images);
+		// failed download still adds an entry, with a null bitmap. The list is the adapter's, so it
+		// changes on the UI thread only.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				List<Image> all = UpdateProductAndServiceInfoActivity.this.images;
+				all.add(all.size() - 1, images);
+			}
+		});
 	}
   
 	
@@ -523,8 +529,10 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 								
 								// Starts the downloads only after every URL has been queued.
 								// Server picture paths are relative, so the host is prefixed
-								// above.
+								// above. The progress shows until the pictures are in, so that
+								// none is left out of a save.
 								thread.start();
+								startProgressDialog("");
 								
 							}
 						 
