@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -50,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,6 +62,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs E1-E12 and C10: the my-card tab, products, related cards, other users' cards and products. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,11 +74,30 @@ public class MyCardJobsTest {
 		main.findViewById(R.id.rb_my_card).performClick();
 		until(() -> main.findViewById(R.id.TextView_people_name) != null
 				&& text(main.findViewById(R.id.TextView_people_name)).contains(name));
+		return page(main);
+	}
+
+	/** The my-card tab's page of main, once it is made. */
+	private static View page(Activity main) {
 		View v = main.findViewById(R.id.TextView_people_name);
 		while (!(v.getParent() instanceof ViewPager)) {
 			v = (View) v.getParent();
 		}
 		return v;
+	}
+
+	/** How many profile (GetUserInfo) requests the stand-in got over HTTPS so far. */
+	private static long secureProfiles() {
+		return TestSupport.server().secureRequests().stream().filter(p -> p.endsWith("/GetUserInfo")).count();
+	}
+
+	/** Pulls the list down from its top and releases (refresh), then lets the 2 s delay pass. */
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 
 	private static String text(View v) {
@@ -182,13 +206,30 @@ public class MyCardJobsTest {
 
 	@Test
 	public void myCardShowsProfileAndNameOpensEditing() {
+		long before = secureProfiles();
 		View page = myCard("13800000001", "张伟");
+		assertTrue(secureProfiles() > before);
 		Activity main = (Activity) page.getContext();
 		String shown = texts(page);
 		assertTrue(shown, shown.contains("张伟--销售经理") && shown.contains("北京一米科技有限公司")
 				&& shown.contains("13800000001"));
 		assertEquals(UpdateUserInfoActivity.class.getName(),
 				click(main, page.findViewById(R.id.TextView_people_name)).getComponent().getClassName());
+	}
+
+	@Test
+	public void myCardTabWithoutNetworkStopsProgressAndTapsWait() {
+		MainActivity main = TestSupport.login("13800000001", "123456");
+		TestSupport.offline(() -> {
+			main.findViewById(R.id.rb_my_card).performClick();
+			TestSupport.dialogDismissed(); // profile and related cards fail
+			View page = page(main);
+			page.findViewById(R.id.imageButton1).performClick(); // share: no profile yet
+			page.findViewById(R.id.rb_two).performClick(); // no categories yet
+			page.findViewById(R.id.TextView_add_more).performClick();
+			page.findViewById(R.id.imageView_pric_two).performClick();
+			page.findViewById(R.id.button_upload_more).performClick();
+		});
 	}
 
 	@Test
@@ -235,10 +276,19 @@ public class MyCardJobsTest {
 	public void productDetailShowsPicturesFieldsAndInquiries() {
 		View page = myCard("13800000001", "张伟");
 		Activity main = (Activity) page.getContext();
-		ProductAndServiceInfoActivity info = open(ProductAndServiceInfoActivity.class,
-				tapRow(main, page.findViewById(R.id.gridView_info), "一米智能名片盒"));
+		Intent detail = tapRow(main, page.findViewById(R.id.gridView_info), "一米智能名片盒");
+		TestSupport.offline(() -> {
+			ProductAndServiceInfoActivity off = open(ProductAndServiceInfoActivity.class, detail);
+			TestSupport.dialogDismissed();
+			off.findViewById(R.id.ly_xiala).performClick(); // share before the product has loaded
+			off.findViewById(R.id.button_delete).performClick();
+			button(DialogInterface.BUTTON_POSITIVE);
+			TestSupport.dialogDismissed();
+		});
+		long before = secureProfiles();
+		ProductAndServiceInfoActivity info = open(ProductAndServiceInfoActivity.class, detail);
 		ViewPager vp = info.findViewById(R.id.vp);
-		until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1);
+		until(() -> vp.getAdapter() != null && vp.getAdapter().getCount() == 1 && secureProfiles() > before);
 		String shown = texts(info.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("299元") && shown.contains("100") && shown.contains("扫描纸质名片"));
 		ListView asks = info.findViewById(R.id.listView_xun_pric);
@@ -286,9 +336,20 @@ public class MyCardJobsTest {
 		addProduct(page, R.id.rb_two, "维修", "5", 2);
 		ProductAndServiceInfoActivity info = open(ProductAndServiceInfoActivity.class,
 				tapRow(main, page.findViewById(R.id.gridView_info_one), "维修"));
-		UpdateProductAndServiceInfoActivity edit = open(UpdateProductAndServiceInfoActivity.class,
-				click(info, info.findViewById(R.id.Button_update)));
+		Intent editing = click(info, info.findViewById(R.id.Button_update));
+		assertEquals(UpdateProductAndServiceInfoActivity.class.getName(), editing.getComponent().getClassName());
+		ActivityController<UpdateProductAndServiceInfoActivity> screen = Robolectric
+				.buildActivity(UpdateProductAndServiceInfoActivity.class, editing).create();
+		UpdateProductAndServiceInfoActivity edit = screen.get();
 		AdapterView<?> grid = edit.findViewById(R.id.gridView_img);
+		for (long end = System.nanoTime() + 15000000000L; text(edit.findViewById(R.id.editText_brand_name))
+				.isEmpty() && System.nanoTime() < end;) {
+			shadowOf(Looper.getMainLooper()).runOneTask(); // task by task, to stop right after the answer
+		}
+		Thread.sleep(1000); // the pictures download; they join the grid's list on the main thread only
+		assertEquals(1, grid.getAdapter().getCount());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // and no save can leave one out
+		screen.start().resume().visible();
 		until(() -> grid.getAdapter().getCount() == 3);
 		assertTrue(upload(grid, 0) < upload(grid, 1)); // in the order they were added
 		assertEquals("5", ((EditText) edit.findViewById(R.id.editText_brand_price)).getText().toString());
@@ -309,6 +370,17 @@ public class MyCardJobsTest {
 		View page = myCard("13800000001", "张伟");
 		ListView friends = page.findViewById(R.id.listView_friend_list);
 		until(() -> rows(friends).contains("李娜--市场总监"));
+		TestSupport.offline(() -> {
+			friends.getAdapter().getView(0, null, friends).findViewById(R.id.imageView_delete).performClick();
+			button(DialogInterface.BUTTON_POSITIVE);
+			TestSupport.dialogDismissed();
+			page.findViewById(R.id.textView_add_friend_card).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((EditText) dialog.findViewById(R.id.editText_brand_name)).setText("13800000002");
+			dialog.findViewById(R.id.button_ok).performClick();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		});
 		friends.getAdapter().getView(0, null, friends).findViewById(R.id.imageView_delete).performClick();
 		button(DialogInterface.BUTTON_POSITIVE);
 		until(() -> friends.getAdapter().getCount() == 0);
@@ -365,6 +437,10 @@ public class MyCardJobsTest {
 				click(people, people.findViewById(R.id.relativeLayout_whos)));
 		ListView list = who.findViewById(R.id.xlv_activity_public_mission);
 		until(() -> rows(list).contains("李娜--市场总监"));
+		TestSupport.offline(() -> {
+			pullDown(list);
+			TestSupport.dialogDismissed();
+		});
 	}
 
 	@Test
@@ -375,10 +451,22 @@ public class MyCardJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText_brand_name)).setText("13800000001");
 		dialog.findViewById(R.id.button_ok).performClick();
-		OtherCardActivity other = open(OtherCardActivity.class,
-				tapRow(main, page.findViewById(R.id.listView_friend_list), "张伟"));
+		Intent card = tapRow(main, page.findViewById(R.id.listView_friend_list), "张伟");
+		TestSupport.offline(() -> {
+			OtherCardActivity off = open(OtherCardActivity.class, card);
+			TestSupport.dialogDismissed(); // profile and related cards fail
+			off.findViewById(R.id.rb_two).performClick(); // no categories yet
+			off.findViewById(R.id.TextView_add_more).performClick();
+			off.findViewById(R.id.button_upload_more).performClick();
+			off.findViewById(R.id.imageButton1).performClick(); // no profile to save yet
+			assertEquals(null, shadowOf(off).getNextStartedActivity());
+		});
+		long before = secureProfiles();
+		OtherCardActivity other = open(OtherCardActivity.class, card);
 		until(() -> text(other.findViewById(R.id.rb_one)).equals("产品(1)")
-				&& rows(other.findViewById(R.id.gridView_info)).contains("一米智能名片盒"));
+				&& rows(other.findViewById(R.id.gridView_info)).contains("一米智能名片盒")
+				&& text(other.findViewById(R.id.TextView_people_name)).contains("张伟"));
+		assertTrue(secureProfiles() > before);
 		String shown = texts(other.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("张伟--销售经理") && shown.contains("北京一米科技有限公司"));
 		ListView related = other.findViewById(R.id.listView_friend_list);
