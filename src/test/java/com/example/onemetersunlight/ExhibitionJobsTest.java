@@ -282,8 +282,26 @@ public class ExhibitionJobsTest {
 		shown.getImageMatrix().getValues(after); // dragged by (50, 30)
 		assertEquals(50f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
 		assertEquals(30f, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01f);
+		// a second finger put down next to the first, then moved away: no zoom from so close a start
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 40, 0));
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shown.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 15));
+		shown.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
+		shown.getImageMatrix().getValues(before);
+		assertEquals(after[Matrix.MSCALE_X], before[Matrix.MSCALE_X], 0.01f);
 		big.findViewById(R.id.button_cols).performClick();
 		assertTrue(!big.isShowing());
+	}
+
+	/** Two fingers down: the first at (10, 10), the second at (x, 10). */
+	private static MotionEvent twoFingers(int action, float x) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		ids[1].id = 1;
+		at[0].x = at[0].y = at[1].y = 10;
+		at[1].x = x;
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	// F3 + F4: the summary (through the cards page's 简介), share, group chat and the two service texts

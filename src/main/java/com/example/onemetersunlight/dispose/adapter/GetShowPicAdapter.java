@@ -224,11 +224,11 @@ public class GetShowPicAdapter extends BaseAdapter {
 
 			// 当有两个手指按在屏幕上时候
 			case MotionEvent.ACTION_POINTER_DOWN:
-				mode = MODE_ZOOM;
-
 				startDis = distance(event);
 
+				// 两指相距不足10像素时不缩放（没有中心点，起始距离也太小）
 				if (startDis > 10f) {
+					mode = MODE_ZOOM;
 					midPoint = mid(event); // 中心点
 					currentMatrix.set(imageViewPatch.getImageMatrix());
 
