@@ -235,6 +235,64 @@ public class ExhibitionJobsTest {
 		assertEquals(asks, server().requests().size());
 		assertEquals(december, text(page, R.id.Button_time));
 		assertTrue(titles(page.findViewById(R.id.list_view)).isEmpty());
+		loadMore(page.findViewById(R.id.list_view)); // empty too: back to this month, on to December, and stop
+		pause();
+		int more = server().requests().size();
+		pause();
+		assertEquals(more, server().requests().size());
+		assertEquals(december, text(page, R.id.Button_time));
+	}
+
+	/** Pulls the list down without network: the dialog closes with a message and the old rows go. */
+	private static void refreshFails(ListView list, String row) {
+		ShadowToast.reset();
+		pullDown(list);
+		TestSupport.dialogDismissed();
+		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		until(() -> !TestSupport.texts(list).contains(row));
+	}
+
+	/** Opens the screen without network: its dialog closes, with a message where the screen says one. */
+	private static <T extends Activity> T opensOffline(Class<T> type, Intent intent, boolean message) {
+		ShadowToast.reset();
+		T screen = open(type, intent);
+		TestSupport.dialogDismissed();
+		assertEquals(message ? "网络异常，请稍后重试" : null, ShadowToast.getTextOfLatestToast());
+		return screen;
+	}
+
+	// F2, F5, F6, F1, F3, F4 without network; taps on a list's header or footer open nothing
+	@Test
+	public void exhibitionScreensWithoutNetworkCloseTheirDialogs() {
+		MainActivity main = TestSupport.login("13800000001", "123456");
+		exhibitionsTab(main).findViewById(R.id.imageView_zhan_hui).performClick();
+		ExhibitionPageActivity page = open(ExhibitionPageActivity.class, shadowOf(main).getNextStartedActivity());
+		ListView all = page.findViewById(R.id.list_view);
+		until(() -> titles(all).size() == 3);
+		ExhibitionCardActivity cards = open(ExhibitionCardActivity.class, tapRow(page, all, SH));
+		ListView list = cards.findViewById(R.id.list_view);
+		until(() -> list.getAdapter().getCount() == 5);
+		later();
+		for (ListView l : List.of(all, list)) {
+			l.performItemClick(null, 0, 0);
+			l.performItemClick(null, 4, 4);
+		}
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertNull(shadowOf(cards).getNextStartedActivity());
+		String first = titles(all).get(0); // the row shown below the header
+		TestSupport.offline(() -> {
+			refreshFails(all, first);
+			refreshFails(list, "李娜");
+			page.findViewById(R.id.bt_address).performClick();
+			opensOffline(SelectCityActivity.class, shadowOf(page).getNextStartedActivityForResult().intent, true);
+			cards.findViewById(R.id.textView_huikan).performClick();
+			opensOffline(ExhibitionImageActivity.class, shadowOf(cards).getNextStartedActivity(), true);
+			cards.findViewById(R.id.textView_jianjie).performClick();
+			ExhibitionAbstractActivity abs = opensOffline(ExhibitionAbstractActivity.class,
+					shadowOf(cards).getNextStartedActivity(), false);
+			abs.findViewById(R.id.button_bao).performClick();
+			opensOffline(ExhibitionShowActivity.class, shadowOf(abs).getNextStartedActivity(), true);
+		});
 	}
 
 	// F5 + F6: an exhibition's cards, its brochure pictures and group chat

@@ -200,6 +200,7 @@ public class ExhibitionAbstractActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -350,6 +351,7 @@ public class ExhibitionAbstractActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -400,6 +402,7 @@ public class ExhibitionAbstractActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}

@@ -107,6 +107,10 @@ public class ExhibitionCardActivity extends BaseActivity implements View.OnClick
         mSlideListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 头部和底部不是名片
+                if (position < 1 || position > getShowCardLists.size()) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(context, CardCircleInforActivity.class);
                 Bundle bundle = new Bundle();
@@ -129,6 +133,7 @@ public class ExhibitionCardActivity extends BaseActivity implements View.OnClick
                 mSlideListView.stopLoadMore();
             } else {
                 getShowCardLists.clear();
+                cardListAdapter.notifyDataSetChanged();
                 page = 1;
                 getInfo();
                 mSlideListView.stopRefresh();
@@ -242,6 +247,12 @@ public class ExhibitionCardActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        stopProgressDialog();
+                        Utils.showToast(ExhibitionCardActivity.this, "网络异常，请稍后重试");
+                        // 加载更多失败时页码退回
+                        if (page > 1) {
+                            page--;
+                        }
                         System.out.println("error3" + error);
                         System.out.println("error2" + msg);
                     }

@@ -107,6 +107,8 @@ public class ExhibitionImageActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        stopProgressDialog();
+                        Utils.showToast(ExhibitionImageActivity.this, "网络异常，请稍后重试");
                         System.out.println("error3" + error);
                         System.out.println("error2" + msg);
                     }

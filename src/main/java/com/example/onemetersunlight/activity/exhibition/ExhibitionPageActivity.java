@@ -167,9 +167,12 @@ public class ExhibitionPageActivity extends BaseActivity implements
          @Override
          public void onItemClick(AdapterView<?> arg0, View arg1,
                                  int arg2, long arg3) {
-            // List positions are one ahead of indexes in showLists, so the code subtracts 1. A tap
-            // on position 0 would ask for index -1 and throw. A num of "0" opens the summary page;
-            // any other value opens the card page with the name and dates.
+            // List positions are one ahead of indexes in showLists, so the code subtracts 1. Taps
+            // on the header (position 0) and the footer open nothing. A num of "0" opens the summary
+            // page; any other value opens the card page with the name and dates.
+            if (arg2 < 1 || arg2 > showLists.size()) {
+               return;
+            }
             if ("0".equals(showLists.get(arg2-1).getNum())){
                Intent intent = new Intent();
                intent.setClass(ExhibitionPageActivity.this,ExhibitionAbstractActivity.class);
@@ -210,6 +213,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                dateStrOne = null;
                dateStrTwo = null;
                showLists.clear();
+               getShowListAdapter.notifyDataSetChanged();
                page = 1;
                getInfo();
                mSlideListView.stopRefresh();
@@ -228,6 +232,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                dateStrOne = DateTimeUtils.dataSix(formatter.format(dateOne));
                dateStrTwo =DateTimeUtils.dataSix(formatter.format(dateTwo));
                showLists.clear();
+               getShowListAdapter.notifyDataSetChanged();
                page=1;
                getInfo();
                mSlideListView.stopRefresh();
@@ -296,6 +301,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                page = 1;
                num = 10;
                showLists.clear();
+               getShowListAdapter.notifyDataSetChanged();
                getInfo();
 
             }
@@ -391,6 +397,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                                 page = 1;
                                 num = 10;
                                 showLists.clear();
+                                getShowListAdapter.notifyDataSetChanged();
                                 getInfo();
 
                              }
@@ -494,6 +501,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                page = 1;
                num = 10;
                showLists.clear();
+               getShowListAdapter.notifyDataSetChanged();
                getInfo();
             }
          });
@@ -566,6 +574,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                page = 1;
                num = 10;
                showLists.clear();
+               getShowListAdapter.notifyDataSetChanged();
                getInfo();
             }
          });
@@ -641,6 +650,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                page = 1;
                num = 10;
                showLists.clear();
+               getShowListAdapter.notifyDataSetChanged();
                getInfo();
             }
          });
@@ -740,6 +750,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                                    dateStrOne = DateTimeUtils.dataSix(formatter.format(dateOne));
                                    dateStrTwo =DateTimeUtils.dataSix(formatter.format(dateTwo));
                                    showLists.clear();
+                                   getShowListAdapter.notifyDataSetChanged();
                                    btTime.setText(String.valueOf(mYear)+"年"+yueFen+"月份");
                                    page=1;
                                    getInfo();
@@ -751,6 +762,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                                    dateStrOne = null;
                                    dateStrTwo = null;
                                    showLists.clear();
+                                   getShowListAdapter.notifyDataSetChanged();
                                    page = 1;
                                    biaoHua = "1";
                                    getInfo();
@@ -768,6 +780,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
                                    dateStrOne = DateTimeUtils.dataSix(formatter.format(dateOne));
                                    dateStrTwo = DateTimeUtils.dataSix(formatter.format(dateTwo));
                                    showLists.clear();
+                                   getShowListAdapter.notifyDataSetChanged();
                                    btTime.setText(String.valueOf(mYear)+"年"+yueFen+"月份");
                                    page=1;
                                    getInfo();
@@ -786,6 +799,12 @@ public class ExhibitionPageActivity extends BaseActivity implements
 
                  @Override
                  public void onFailure( HttpException error, String msg) {
+                    stopProgressDialog();
+                    Utils.showToast(ExhibitionPageActivity.this, "网络异常，请稍后重试");
+                    // 加载更多失败时页码退回，下次仍请求这一页
+                    if (page > 1) {
+                       page = page - 1;
+                    }
                     System.out.println("error3" + error);
                     System.out.println("error2" + msg);
                  }

@@ -111,6 +111,8 @@ public class ExhibitionShowActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        stopProgressDialog();
+                        Utils.showToast(ExhibitionShowActivity.this, "网络异常，请稍后重试");
                         System.out.println("error3" + error);
                         System.out.println("error2" + msg);
                     }

@@ -127,15 +127,19 @@ public class SelectCityActivity extends BaseActivity {
                                 Utility.setListViewHeightBasedOnChildrennew(lvQuan);
                                 stopProgressDialog();
                             } else {
+                                stopProgressDialog();
                                 Utils.showToast(context, bp.getErrmsg());
                             }
                         } catch (Exception e) {
+                            stopProgressDialog();
                             e.printStackTrace();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        stopProgressDialog();
+                        Utils.showToast(context, "网络异常，请稍后重试");
                         System.out.println("error3" + error);
                         System.out.println("error2" + msg);
                     }
