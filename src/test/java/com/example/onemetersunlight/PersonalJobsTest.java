@@ -49,6 +49,7 @@ import com.example.onemetersunlight.activity.present.PostalDeliveryActivity;
 import com.example.onemetersunlight.activity.present.PresentPageActivity;
 import com.example.onemetersunlight.dispose.bean.GetGifListe;
 import com.example.onemetersunlight.dispose.bean.GeuUserPushBean;
+import com.example.onemetersunlight.dispose.bean.GiftLogBean;
 import com.example.onemetersunlight.immediately.bean.UserAndGroupInfo;
 import com.example.onemetersunlight.util.img.ClipImgActivity;
 import com.example.onemetersunlight.util.number.SpTools;
@@ -423,6 +424,43 @@ public class PersonalJobsTest {
 		pullDown(list);
 		until(() -> rows(list) == 8);
 		assertTrue(texts(list).contains("赵敏8"));
+	}
+
+	// G11-G13 without network: each gift screen closes its dialog (the delivery screen with a message); a
+	// page that failed to load is asked for again, a failed refresh leaves no old rows
+	@Test
+	public void giftScreensWithoutNetworkCloseTheirDialogs() {
+		TestSupport.server(); // seeded before the data added here
+		for (int i = 0; i < 9; i++) {
+			Cards.addGiftLog("1", "1", "一支中华烟", "周芷若" + i);
+		}
+		PresentPageActivity g = gifts();
+		PostalDeliveryActivity d = open(g, R.id.button_tiqu, PostalDeliveryActivity.class);
+		until(() -> text(d, R.id.textView_zong_number).length() > 0);
+		g.findViewById(R.id.rb_two).performClick();
+		ListView list = g.findViewById(R.id.list_view);
+		until(() -> rows(list) == 8);
+		TestSupport.offline(() -> {
+			loadMore(list);
+			TestSupport.dialogDismissed();
+			d.findViewById(R.id.button_stim).performClick();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			Robolectric.buildActivity(PostalDeliveryActivity.class).setup();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+			Robolectric.buildActivity(PresentPageActivity.class).setup();
+			TestSupport.dialogDismissed();
+		});
+		loadMore(list);
+		until(() -> rows(list) > 8);
+		assertEquals("周芷若0", ((GiftLogBean.GiftLog) list.getItemAtPosition(9)).getName());
+		TestSupport.offline(() -> {
+			pullDown(list);
+			TestSupport.dialogDismissed();
+			until(() -> !texts(list).contains("周芷若"));
+		});
 	}
 
 	@Test

@@ -180,6 +180,8 @@ public class PostalDeliveryActivity extends BaseActivity implements
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
+									stopProgressDialog();
+									Utils.showToast(context, "网络异常，请稍后重试");
 									System.out.println("error3" + error);
 									System.out.println("error2" + msg);
 								}
@@ -258,6 +260,8 @@ public class PostalDeliveryActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
+						Utils.showToast(context, "网络异常，请稍后重试");
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}

@@ -236,6 +236,11 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
+						// 加载更多失败时页码退回
+						if (page > 1) {
+							page--;
+						}
 						System.out.println("error3" + error);
 						// 提示错误信息
 						System.out.println("error2" + msg);
@@ -349,6 +354,7 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						// 提示错误信息
 						System.out.println("error2" + msg);
@@ -405,6 +411,7 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						// 提示错误信息
 						System.out.println("error2" + msg);
