@@ -235,6 +235,64 @@ public class ExhibitionJobsTest {
 		assertEquals(asks, server().requests().size());
 		assertEquals(december, text(page, R.id.Button_time));
 		assertTrue(titles(page.findViewById(R.id.list_view)).isEmpty());
+		loadMore(page.findViewById(R.id.list_view)); // empty too: back to this month, on to December, and stop
+		pause();
+		int more = server().requests().size();
+		pause();
+		assertEquals(more, server().requests().size());
+		assertEquals(december, text(page, R.id.Button_time));
+	}
+
+	/** Pulls the list down without network: the dialog closes with a message and the old rows go. */
+	private static void refreshFails(ListView list, String row) {
+		ShadowToast.reset();
+		pullDown(list);
+		TestSupport.dialogDismissed();
+		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		until(() -> !TestSupport.texts(list).contains(row));
+	}
+
+	/** Opens the screen without network: its dialog closes, with a message where the screen says one. */
+	private static <T extends Activity> T opensOffline(Class<T> type, Intent intent, boolean message) {
+		ShadowToast.reset();
+		T screen = open(type, intent);
+		TestSupport.dialogDismissed();
+		assertEquals(message ? "网络异常，请稍后重试" : null, ShadowToast.getTextOfLatestToast());
+		return screen;
+	}
+
+	// F2, F5, F6, F1, F3, F4 without network; taps on a list's header or footer open nothing
+	@Test
+	public void exhibitionScreensWithoutNetworkCloseTheirDialogs() {
+		MainActivity main = TestSupport.login("13800000001", "123456");
+		exhibitionsTab(main).findViewById(R.id.imageView_zhan_hui).performClick();
+		ExhibitionPageActivity page = open(ExhibitionPageActivity.class, shadowOf(main).getNextStartedActivity());
+		ListView all = page.findViewById(R.id.list_view);
+		until(() -> titles(all).size() == 3);
+		ExhibitionCardActivity cards = open(ExhibitionCardActivity.class, tapRow(page, all, SH));
+		ListView list = cards.findViewById(R.id.list_view);
+		until(() -> list.getAdapter().getCount() == 5);
+		later();
+		for (ListView l : List.of(all, list)) {
+			l.performItemClick(null, 0, 0);
+			l.performItemClick(null, 4, 4);
+		}
+		assertNull(shadowOf(page).getNextStartedActivity());
+		assertNull(shadowOf(cards).getNextStartedActivity());
+		String first = titles(all).get(0); // the row shown below the header
+		TestSupport.offline(() -> {
+			refreshFails(all, first);
+			refreshFails(list, "李娜");
+			page.findViewById(R.id.bt_address).performClick();
+			opensOffline(SelectCityActivity.class, shadowOf(page).getNextStartedActivityForResult().intent, true);
+			cards.findViewById(R.id.textView_huikan).performClick();
+			opensOffline(ExhibitionImageActivity.class, shadowOf(cards).getNextStartedActivity(), true);
+			cards.findViewById(R.id.textView_jianjie).performClick();
+			ExhibitionAbstractActivity abs = opensOffline(ExhibitionAbstractActivity.class,
+					shadowOf(cards).getNextStartedActivity(), false);
+			abs.findViewById(R.id.button_bao).performClick();
+			opensOffline(ExhibitionShowActivity.class, shadowOf(abs).getNextStartedActivity(), true);
+		});
 	}
 
 	// F5 + F6: an exhibition's cards, its brochure pictures and group chat
@@ -282,8 +340,26 @@ public class ExhibitionJobsTest {
 		shown.getImageMatrix().getValues(after); // dragged by (50, 30)
 		assertEquals(50f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
 		assertEquals(30f, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01f);
+		// a second finger put down next to the first, then moved away: no zoom from so close a start
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 40, 0));
+		shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shown.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 15));
+		shown.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
+		shown.getImageMatrix().getValues(before);
+		assertEquals(after[Matrix.MSCALE_X], before[Matrix.MSCALE_X], 0.01f);
 		big.findViewById(R.id.button_cols).performClick();
 		assertTrue(!big.isShowing());
+	}
+
+	/** Two fingers down: the first at (10, 10), the second at (x, 10). */
+	private static MotionEvent twoFingers(int action, float x) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		ids[1].id = 1;
+		at[0].x = at[0].y = at[1].y = 10;
+		at[1].x = x;
+		long t = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	// F3 + F4: the summary (through the cards page's 简介), share, group chat and the two service texts
