@@ -31,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
 
 import standin.Accounts;
 
@@ -105,6 +107,7 @@ public class AccountJobsTest {
 		assertEquals(XGPushConfig.getToken(main), SpTools.getString(main, "token", "-1"));
 		assertEquals("13800000002", IMStore.getSelf());
 		assertTrue(server().requests().contains("/Home/Dialogue/RegDialogue"));
+		assertTrue(server().secureRequests().contains("/Home/User/login"));
 	}
 
 	@Test
@@ -125,6 +128,33 @@ public class AccountJobsTest {
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
 		until(() -> true);
 		assertEquals(sent, server().requests().size());
+	}
+
+	@Test
+	public void failedLoginOrSignatureRequestClosesTheDialogAndSays() throws Exception {
+		LogInActivity login = launch();
+		type(login, R.id.editText_user_phone_number, "13800000001");
+		type(login, R.id.user_password, "123456");
+		TestSupport.offline(() -> {
+			login.findViewById(R.id.button_stim).performClick();
+			TestSupport.dialogDismissed();
+		});
+		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		// the login answer is in (not yet handled on the main looper), then the signature request fails
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		login.findViewById(R.id.button_stim).performClick();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(15000);
+			}
+		}
+		TestSupport.offline(() -> {
+			ShadowLooper.idleMainLooper();
+			TestSupport.dialogDismissed();
+		});
+		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 	}
 
 	// A3

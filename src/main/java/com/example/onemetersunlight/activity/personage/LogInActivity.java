@@ -191,7 +191,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 		params.add("tel", edUserPhoneNumber.getText().toString().trim());
 		params.add("passwd", edUserPassword.getText().toString().trim());
 		params.add("token", token);
-		String url = "http://server.example/Home/User/login";
+		String url = "https://server.example/Home/User/login";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params.getParams(),
 				new RequestCallBack<String>() {
 
@@ -250,6 +250,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
+						Utils.showToast(LogInActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -303,6 +305,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
+						Utils.showToast(LogInActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -429,17 +433,19 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 
 	private static class HandlerExtension extends Handler {
 		WeakReference<LogInActivity> mActivity;
+		Context mContext; // 界面已回收时用来保存token
 
 		HandlerExtension(LogInActivity activity) {
 			mActivity = new WeakReference<LogInActivity>(activity);
+			mContext = activity.getApplicationContext();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			LogInActivity theActivity = mActivity.get();
+			Context theActivity = mActivity.get();
 			if (theActivity == null) {
-				theActivity = new LogInActivity();
+				theActivity = mContext;
 			}
 			if (msg != null) {
 				Log.w("TPush", msg.obj.toString());
