@@ -6,6 +6,7 @@ import static com.example.onemetersunlight.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.example.onemetersunlight.activity.ourselves.AboutUsActivity;
 import com.example.onemetersunlight.activity.ourselves.ContactUsActivity;
 import com.example.onemetersunlight.activity.ourselves.ShareUserAppActivity;
 import com.example.onemetersunlight.activity.personage.ChangePasswordActivity;
+import com.example.onemetersunlight.activity.personage.MyQrCodeActivity;
 import com.example.onemetersunlight.activity.personage.PeopleInfoActivity;
 import com.example.onemetersunlight.activity.personage.UpdateUserInfoActivity;
 import com.example.onemetersunlight.activity.present.AddressUpdateActivity;
@@ -205,6 +207,38 @@ public class PersonalJobsTest {
 		assertTrue(p.isFinishing());
 	}
 
+	@Test
+	public void personalCentreWithoutNetworkClosesItsDialogs() {
+		MainActivity main = TestSupport.login("13800000001", "123456");
+		PeopleInfoActivity p = open(main, R.id.ib_base_content_menu_head, PeopleInfoActivity.class);
+		until(() -> "13800000001".equals(text(p, R.id.textView_people_number)));
+		CheckBox box = p.findViewById(R.id.checkBox_shi_fou_gong_kai);
+		TestSupport.offline(() -> {
+			box.performClick();
+			TestSupport.dialogDismissed();
+			assertTrue(box.isChecked()); // as the server still has it
+			ShadowToast.reset();
+			p.findViewById(R.id.button_close).performClick();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+			ChangePasswordActivity c = open(p, R.id.textView_update_pssword, ChangePasswordActivity.class);
+			type(c, R.id.editTex_old_password, "123456");
+			type(c, R.id.editTex_new_password, "654321");
+			type(c, R.id.editTex_new_ok_password, "654321");
+			c.findViewById(R.id.button_stim).performClick();
+			TestSupport.dialogDismissed();
+			PeopleInfoActivity again = open(main, R.id.ib_base_content_menu_head, PeopleInfoActivity.class);
+			TestSupport.dialogDismissed();
+			((AdapterView<?>) again.findViewById(R.id.gridView_share)).performItemClick(null, 3, 3);
+			assertNull(shadowOf(again).getNextStartedActivity());
+			ShadowToast.reset();
+			new File(SpTools.getString(main, "erweima", "-1")).delete(); // Robolectric cannot decode it
+			Robolectric.buildActivity(MyQrCodeActivity.class).setup(); // as the my-card page starts it
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		});
+	}
+
 	// ---- G5 change password ----
 
 	private static void changePassword(Activity from, String old, String neu, String confirm) {
@@ -221,6 +255,7 @@ public class PersonalJobsTest {
 	public void changedPasswordThenLogsIn() {
 		changePassword(people(), "123456", "654321", "654321");
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(TestSupport.server().secureRequests().contains("/Home/User/UpdatePwd"));
 		MainActivity main = TestSupport.login("13800000001", "654321");
 		PeopleInfoActivity p = open(main, R.id.ib_base_content_menu_head, PeopleInfoActivity.class);
 		changePassword(p, "654321", "123456", "123456");
@@ -268,6 +303,14 @@ public class PersonalJobsTest {
 
 	/** Crops the picture that the avatar dialog's button (camera or gallery) leads to and uploads it. */
 	private static String avatar(UpdateUserInfoActivity u, int button, File picture) throws Exception {
+		String before = SpTools.getString(u, "headpic", "");
+		upload(u, button, picture);
+		until(() -> !before.equals(SpTools.getString(u, "headpic", "")));
+		return SpTools.getString(u, "headpic", "");
+	}
+
+	/** The same up to sending the cropped picture. */
+	private static void upload(UpdateUserInfoActivity u, int button, File picture) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(picture)) {
 			Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
 			b.eraseColor(Color.RED);
@@ -295,10 +338,7 @@ public class PersonalJobsTest {
 		ClipImgActivity c = Robolectric.buildActivity(ClipImgActivity.class, clip).setup().get();
 		c.findViewById(R.id.bt_text).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
-		String before = SpTools.getString(u, "headpic", "");
 		shadowOf(u).receiveResult(clip, Activity.RESULT_OK, shadowOf(c).getResultIntent());
-		until(() -> !before.equals(SpTools.getString(u, "headpic", "")));
-		return SpTools.getString(u, "headpic", "");
 	}
 
 	@Test
@@ -312,6 +352,41 @@ public class PersonalJobsTest {
 		Bitmap served = android.graphics.BitmapFactory
 				.decodeStream(new URL("http://app-server.example" + gallery).openStream());
 		assertEquals(served.getWidth(), served.getHeight());
+	}
+
+	@Test
+	public void profileWithoutNetworkOrAfterCameraRecreateStaysUsable() {
+		PeopleInfoActivity p = people();
+		UpdateUserInfoActivity u = profile(p);
+		TestSupport.offline(() -> {
+			ShadowToast.reset();
+			u.findViewById(R.id.button_stim).performClick();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+			assertFalse(u.isFinishing());
+			ShadowToast.reset();
+			try {
+				upload(u, DialogInterface.BUTTON_NEGATIVE, new File(u.getCacheDir(), "offline.jpg"));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			open(p, R.id.imageView_head, UpdateUserInfoActivity.class);
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+		});
+		// the screen is made anew while the camera is open (e.g. the phone turned): its answer comes to the new one
+		p.findViewById(R.id.imageView_head).performClick();
+		ActivityController<UpdateUserInfoActivity> again = Robolectric.buildActivity(UpdateUserInfoActivity.class,
+				started(p)).setup();
+		again.get().findViewById(R.id.imageView_head).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		again.recreate();
+		shadowOf(again.get()).callOnActivityResult(200, Activity.RESULT_OK, null);
+		assertFalse(again.get().isFinishing());
 	}
 
 	// ---- G8-G10 help, contact, recommend ----

@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends BaseActivity implements  View.OnClic
 		params.add("passwdo", edOldPasword.getText().toString().trim());
 		params.add("passwdn", edNewPasword.getText().toString().trim());
 		params.add("passwdn1", edNewOkPasword.getText().toString().trim());
-		String url = "http://server.example/Home/User/UpdatePwd";
+		String url = "https://server.example/Home/User/UpdatePwd";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params.getParams(),
 				new RequestCallBack<String>() {
 
@@ -176,6 +176,7 @@ public class ChangePasswordActivity extends BaseActivity implements  View.OnClic
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}

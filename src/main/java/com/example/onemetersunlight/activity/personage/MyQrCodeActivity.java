@@ -132,6 +132,8 @@ public class MyQrCodeActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
+				Utils.showToast(MyQrCodeActivity.this, "网络异常，请稍后重试");
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}

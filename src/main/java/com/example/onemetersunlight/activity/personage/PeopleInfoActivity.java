@@ -108,6 +108,9 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (info == null) {
+					return;
+				}
 				ShareInfor shareInfor = new ShareInfor();
 				String str= info.getName();
 				if(!"".equals(info.getCom())){
@@ -262,6 +265,8 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
+				cbSelect.setChecked("2".equals(ispublic)); // 未保存，恢复原来的状态
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
@@ -311,6 +316,8 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
+				Utils.showToast(PeopleInfoActivity.this, "网络异常，请稍后重试");
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}
@@ -360,6 +367,7 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				stopProgressDialog();
 				System.out.println("error3" + error);
 				System.out.println("error2" + msg);
 			}

@@ -392,6 +392,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						stopProgressDialog();
+						Utils.showToast(UpdateUserInfoActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3" + arg0);
 						System.out.println("error2" + arg1);
 					}
@@ -421,7 +423,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case 200:
-			if (!mFilePath.equals("")) {
+			if (mFilePath != null && !mFilePath.equals("")) {
 				Image image = Create.cameraCamera(mFilePath);
 				mFilePath = "";
 				if (image != null) {
@@ -489,6 +491,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						stopProgressDialog();
+						Utils.showToast(UpdateUserInfoActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3--" + arg0.getExceptionCode());
 						System.out.println("error2--" + arg1);
 					}
@@ -636,6 +640,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						stopProgressDialog();
+						Utils.showToast(UpdateUserInfoActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3" + arg0);
 						System.out.println("error2" + arg1);
 					}
