@@ -4,6 +4,7 @@ import static com.example.onemetersunlight.TestSupport.login;
 import static com.example.onemetersunlight.TestSupport.texts;
 import static com.example.onemetersunlight.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,10 @@ import com.example.onemetersunlight.activity.immediately.PeopleChatActivity;
 import com.example.onemetersunlight.activity.cardcase.AddressBookCardActivity;
 import com.example.onemetersunlight.util.img.ClipImgActivity;
 import com.tencent.imsdk.IMStore;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
 import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
@@ -39,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,6 +224,57 @@ public class GroupChatJobsTest {
 		int before = cardsNamed("李娜");
 		save.findViewById(R.id.ly_select).performClick();
 		until(() -> cardsNamed("李娜") == before + 1);
+	}
+
+	/** Without network the member's card screen closes its dialog and says so; its add button then does nothing. */
+	@Test
+	public void memberCardWithoutNetwork() {
+		login("13800000002", "123456");
+		login("13800000001", "123456");
+		GroupListActivity members = Robolectric.buildActivity(GroupListActivity.class, menu(chat("1").get(), 1))
+				.setup().get();
+		((ListView) members.findViewById(R.id.listView_user_info)).performItemClick(null, 0, 0);
+		PeopleChatActivity member = Robolectric.buildActivity(PeopleChatActivity.class,
+				shadowOf(members).getNextStartedActivity()).setup().get();
+		member.findViewById(R.id.button1).performClick();
+		Intent next = shadowOf(member).getNextStartedActivity();
+		TestSupport.offline(() -> {
+			AddMyCardActivity card = Robolectric.buildActivity(AddMyCardActivity.class, next).setup().get();
+			TestSupport.dialogDismissed();
+			assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+			card.findViewById(R.id.button1).performClick();
+			assertNull(shadowOf(card).getNextStartedActivity());
+		});
+	}
+
+	/** User 1, on another phone, is in show 1's group (user 2's) with the signature sign. */
+	private static void user1Signs(String sign) {
+		TIMCallBack none = new TIMCallBack() {
+			public void onError(int code, String desc) {
+			}
+
+			public void onSuccess() {
+			}
+		};
+		TIMManager.getInstance().login("13800000001", "", none);
+		TIMGroupManager.getInstance().applyJoinGroup("show-group-1", "", none);
+		TIMFriendshipManager.ModifyUserProfileParam p = new TIMFriendshipManager.ModifyUserProfileParam();
+		p.setNickname("张伟");
+		p.setSelfSignature(sign);
+		TIMFriendshipManager.getInstance().modifyProfile(p, none);
+		TIMManager.getInstance().login("13800000002", "", none);
+	}
+
+	/** A member with an empty or one-word signature (no card in it) is shown by nickname. */
+	@Test
+	public void memberWithoutCardSignatureShownByNickname() {
+		login("13800000002", "123456");
+		for (String sign : new String[] { "", "忙碌中" }) {
+			user1Signs(sign);
+			GroupListActivity members = Robolectric.buildActivity(GroupListActivity.class, menu(chat("1").get(), 1))
+					.setup().get();
+			assertEquals("张伟\n暂无更多信息\n", rows(members.findViewById(R.id.listView_user_info)));
+		}
 	}
 
 	/** How many of user 1's cards on the stand-in server carry name. */

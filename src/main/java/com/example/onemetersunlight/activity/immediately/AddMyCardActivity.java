@@ -257,6 +257,8 @@ public class AddMyCardActivity extends BaseActivity implements View.OnClickListe
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						stopProgressDialog();
+						Utils.showToast(AddMyCardActivity.this, "网络异常，请稍后重试");
 						System.out.println("error3" + error);
 						System.out.println("error2" + msg);
 					}
@@ -270,6 +272,9 @@ public class AddMyCardActivity extends BaseActivity implements View.OnClickListe
 		switch(v.getId()){
 			/**添加到名片夹*/
     		 case R.id.button1:
+    			 if (info == null) {
+    				 return;
+    			 }
     			 Intent intent = new Intent();
     			 intent.setClass(this, AddressBookCardActivity.class);
     			 Bundle bundle = new Bundle();

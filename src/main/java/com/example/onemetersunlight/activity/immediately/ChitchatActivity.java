@@ -489,7 +489,8 @@ public class ChitchatActivity extends BaseActivity implements
      */
     public void readMessages() {
         TIMConversationExt timConversationExt = new TIMConversationExt(conversation);
-        timConversationExt.setReadMessage(timConversationExt.getLastMsgs(1).get(0), null);
+        List<TIMMessage> last = timConversationExt.getLastMsgs(1);
+        if (last.size() > 0) timConversationExt.setReadMessage(last.get(0), null);
     }
 	private void sendText(String str){
 		final TIMMessage msgs= new TIMMessage();

@@ -67,14 +67,17 @@ public class PeopleInfoAdapter extends BaseAdapter {
 						.getFaceUrl());
 
 		String data=datas.get(position).getSelfSignature();
-		// An empty signature sets text only when the member's identifier equals phoneGroup, so
-		// phoneGroup must not be null.
+		// An empty signature shows "群主" when the member's identifier equals phoneGroup (so
+		// phoneGroup must not be null), else the nickname, as below.
 		if("".equals(data)){
 			//===================================此人是否为群主=================================================
 			if(phoneGroup.equals(datas.get(position).getIdentifier())){//判断是否为群主
 				//群主
 				item.name.setText("群主");
 				item.nameJob.setText(" ");
+			}else{
+				item.name.setText(datas.get(position).getNickName());
+				item.nameJob.setText("暂无更多信息");
 			}
 		}else if(isGoodJsons(data)){
 
@@ -127,15 +130,14 @@ public class PeopleInfoAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * True when Gson can parse the text; this only picks the branch, and org.json still has to
-	 * read it as an object.
+	 * True when Gson can parse the text as an object; org.json then reads that object. A bare
+	 * word, which lenient Gson reads as a string, goes to the branch for plain text.
 	 */
 	private boolean isGoodJsons(String data){
 		   try {
 			
 			JsonParser parser = new JsonParser(); // JSON解析器
-			   parser.parse(data);
-			   return true;
+			   return parser.parse(data).isJsonObject();
 		} catch (Exception e) {
 		}
 		return false;
