@@ -71,7 +71,8 @@ public class MTopEditText extends RelativeLayout implements View.OnClickListener
 						| InputType.TYPE_CLASS_TEXT);
 			}
 			if (type.equals("email")) {
-				m_EditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				m_EditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+						| InputType.TYPE_CLASS_TEXT);
 			}
 		} catch (Exception ex) {
 		}
