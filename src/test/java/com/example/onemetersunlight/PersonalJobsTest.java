@@ -356,7 +356,7 @@ public class PersonalJobsTest {
 	}
 
 	@Test
-	public void profileWithoutNetworkOrAfterCameraRecreateStaysUsable() {
+	public void profileWithoutNetworkOrAfterCameraRecreateStaysUsable() throws Exception {
 		PeopleInfoActivity p = people();
 		UpdateUserInfoActivity u = profile(p);
 		TestSupport.offline(() -> {
@@ -385,9 +385,16 @@ public class PersonalJobsTest {
 		again.get().findViewById(R.id.imageView_head).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+		Uri output = shadowOf(again.get()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			Bitmap b = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		again.recreate();
 		shadowOf(again.get()).callOnActivityResult(200, Activity.RESULT_OK, null);
 		assertFalse(again.get().isFinishing());
+		// the photo taken goes on to the crop screen
+		assertEquals(ClipImgActivity.class.getName(), shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	// ---- G8-G10 help, contact, recommend ----

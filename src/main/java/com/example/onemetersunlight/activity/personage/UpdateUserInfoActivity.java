@@ -102,7 +102,16 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 拍照时界面被重建，取回相机照片的路径
+		if (savedInstanceState != null) {
+			mFilePath = savedInstanceState.getString("mFilePath");
+		}
+	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mFilePath", mFilePath);
 	}
 
 	@Override
