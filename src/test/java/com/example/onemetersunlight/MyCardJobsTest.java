@@ -309,9 +309,10 @@ public class MyCardJobsTest {
 		View page = myCard("13800000001", "张伟");
 		Activity main = (Activity) page.getContext();
 		addProduct(page, R.id.rb_four, "营业执照", "", 1);
-		ProductAndServiceInfoActivity info = open(ProductAndServiceInfoActivity.class,
-				tapRow(main, page.findViewById(R.id.gridView_info_three), "营业执照"));
+		Intent detail = tapRow(main, page.findViewById(R.id.gridView_info_three), "营业执照");
+		ProductAndServiceInfoActivity info = open(ProductAndServiceInfoActivity.class, detail);
 		until(() -> ((TextView) info.findViewById(R.id.textView_bran_name)).getText().length() > 0);
+		ProductAndServiceInfoActivity twice = open(ProductAndServiceInfoActivity.class, detail);
 		info.findViewById(R.id.ly_xiala).performClick();
 		sharePopup().findViewById(R.id.popup_window_share_wechatmoment).performClick();
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
@@ -325,6 +326,11 @@ public class MyCardJobsTest {
 		info.findViewById(R.id.button_delete).performClick();
 		button(DialogInterface.BUTTON_POSITIVE);
 		until(info::isFinishing);
+		// the same product, deleted meanwhile, is refused and the screen stays usable
+		twice.findViewById(R.id.button_delete).performClick();
+		button(DialogInterface.BUTTON_POSITIVE);
+		TestSupport.dialogDismissed();
+		assertEquals("该产品不存在", ShadowToast.getTextOfLatestToast());
 		backTo(main);
 		until(() -> text(page.findViewById(R.id.rb_four)).equals("资质(0)"));
 	}

@@ -503,6 +503,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 						Toast.makeText(ProductAndServiceInfoActivity.this, bp.getErrmsg(), 3 * 1000).show();
 						finish();
 					} else {
+						stopProgressDialog();
 						Toast.makeText(ProductAndServiceInfoActivity.this, bp.getErrmsg(), 3 * 1000).show();
 					}
 				} catch (Exception e) {
