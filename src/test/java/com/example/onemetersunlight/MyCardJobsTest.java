@@ -16,8 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -62,7 +60,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /** Jobs E1-E12 and C10: the my-card tab, products, related cards, other users' cards and products. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,14 +88,6 @@ public class MyCardJobsTest {
 		return TestSupport.server().secureRequests().stream().filter(p -> p.endsWith("/GetUserInfo")).count();
 	}
 
-	/** Pulls the list down from its top and releases (refresh), then lets the 2 s delay pass. */
-	private static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-	}
 
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
@@ -444,7 +433,7 @@ public class MyCardJobsTest {
 		ListView list = who.findViewById(R.id.xlv_activity_public_mission);
 		until(() -> rows(list).contains("李娜--市场总监"));
 		TestSupport.offline(() -> {
-			pullDown(list);
+			TestSupport.pullDown(list);
 			TestSupport.dialogDismissed();
 		});
 	}

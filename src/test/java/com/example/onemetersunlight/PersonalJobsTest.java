@@ -23,7 +23,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Process;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -134,14 +133,6 @@ public class PersonalJobsTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 
-	/** Pulls the list down from its top and releases (refresh), then lets the 2 s delay pass. */
-	private static void pullDown(ListView list) {
-		long t = System.currentTimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-	}
 
 	private static String get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
@@ -503,7 +494,7 @@ public class PersonalJobsTest {
 		until(() -> rows(list) == 8);
 		loadMore(list);
 		until(() -> rows(list) > 8);
-		pullDown(list);
+		TestSupport.pullDown(list);
 		until(() -> rows(list) == 8);
 		assertTrue(texts(list).contains("赵敏8"));
 	}
@@ -539,7 +530,7 @@ public class PersonalJobsTest {
 		until(() -> rows(list) > 8);
 		assertEquals("周芷若0", ((GiftLogBean.GiftLog) list.getItemAtPosition(9)).getName());
 		TestSupport.offline(() -> {
-			pullDown(list);
+			TestSupport.pullDown(list);
 			TestSupport.dialogDismissed();
 			until(() -> !texts(list).contains("周芷若"));
 		});
@@ -661,7 +652,7 @@ public class PersonalJobsTest {
 		until(() -> list.getAdapter() != null && rows(list) == 10);
 		assertNotEquals(product, push(list, 0).getContent());
 		assertFalse(push(list, 0).getContent().endsWith("王强"));
-		pullDown(list);
+		TestSupport.pullDown(list);
 		until(() -> rows(list) == 10);
 		c.findViewById(R.id.rb_business).performClick();
 		until(() -> rows(list) > 1 && push(list, 1).getContent().equals(product));

@@ -5,9 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.onemetersunlight.activity.MainActivity;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -81,6 +85,15 @@ public final class TestSupport {
 			throw new AssertionError("no dialog was shown");
 		}
 		until(() -> !shown.isShowing());
+	}
+
+	/** Pulls the list down from its top and releases (refresh), then lets the 2 s delay pass. */
+	public static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 	}
 
 	/** The launcher's Intent for LogInActivity, as the home screen sends it. */
