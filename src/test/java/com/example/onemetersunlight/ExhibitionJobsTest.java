@@ -181,14 +181,20 @@ public class ExhibitionJobsTest {
 				((TextView) tab.findViewById(R.id.Button_time)).getText().toString());
 	}
 
+	/** Opens all exhibitions from the entry in the exhibitions section and waits for its 3 rows. */
+	private static ExhibitionPageActivity allExhibitions(MainActivity main) {
+		exhibitionsTab(main).findViewById(R.id.imageView_zhan_hui).performClick();
+		ExhibitionPageActivity page = open(ExhibitionPageActivity.class, shadowOf(main).getNextStartedActivity());
+		until(() -> titles(page.findViewById(R.id.list_view)).size() == 3);
+		return page;
+	}
+
 	// F1 + F2: all exhibitions, from the entry in the exhibitions section; the city screen
 	@Test
 	public void allExhibitionsScreenFiltersByCityAndYearAndRefreshes() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
-		exhibitionsTab(main).findViewById(R.id.imageView_zhan_hui).performClick();
-		ExhibitionPageActivity page = open(ExhibitionPageActivity.class, shadowOf(main).getNextStartedActivity());
+		ExhibitionPageActivity page = allExhibitions(main);
 		ListView list = page.findViewById(R.id.list_view);
-		until(() -> titles(list).size() == 3);
 		assertEquals(thisMonth(), text(page, R.id.Button_time));
 
 		page.findViewById(R.id.bt_address).performClick();
@@ -217,9 +223,7 @@ public class ExhibitionJobsTest {
 	@Test
 	public void cityWithoutExhibitionsEndsWithAnEmptyList() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
-		exhibitionsTab(main).findViewById(R.id.imageView_zhan_hui).performClick();
-		ExhibitionPageActivity page = open(ExhibitionPageActivity.class, shadowOf(main).getNextStartedActivity());
-		until(() -> titles(page.findViewById(R.id.list_view)).size() == 3);
+		ExhibitionPageActivity page = allExhibitions(main);
 		page.findViewById(R.id.bt_address).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
 		SelectCityActivity city = open(SelectCityActivity.class, asked.intent);
@@ -265,10 +269,8 @@ public class ExhibitionJobsTest {
 	@Test
 	public void exhibitionScreensWithoutNetworkCloseTheirDialogs() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
-		exhibitionsTab(main).findViewById(R.id.imageView_zhan_hui).performClick();
-		ExhibitionPageActivity page = open(ExhibitionPageActivity.class, shadowOf(main).getNextStartedActivity());
+		ExhibitionPageActivity page = allExhibitions(main);
 		ListView all = page.findViewById(R.id.list_view);
-		until(() -> titles(all).size() == 3);
 		ExhibitionCardActivity cards = open(ExhibitionCardActivity.class, tapRow(page, all, SH));
 		ListView list = cards.findViewById(R.id.list_view);
 		until(() -> list.getAdapter().getCount() == 5);
