@@ -165,30 +165,30 @@ public class ExhibitionPageActivity extends BaseActivity implements
       mSlideListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
          @Override
-         public void onItemClick(AdapterView<?> arg0, View arg1,
-                                 int arg2, long arg3) {
+         public void onItemClick(AdapterView<?> parent, View view,
+                                 int position, long id) {
             // List positions are one ahead of indexes in showLists, so the code subtracts 1. Taps
             // on the header (position 0) and the footer open nothing. A num of "0" opens the summary
             // page; any other value opens the card page with the name and dates.
-            if (arg2 < 1 || arg2 > showLists.size()) {
+            if (position < 1 || position > showLists.size()) {
                return;
             }
-            if ("0".equals(showLists.get(arg2-1).getNum())){
+            if ("0".equals(showLists.get(position-1).getNum())){
                Intent intent = new Intent();
                intent.setClass(ExhibitionPageActivity.this,ExhibitionAbstractActivity.class);
                Bundle bundle = new Bundle();
-               bundle.putString("id", showLists.get(arg2-1).getId());
+               bundle.putString("id", showLists.get(position-1).getId());
                intent.putExtras(bundle);
                startActivity(intent);
             }else {
                Intent intent = new Intent();
                intent.setClass(context,ExhibitionCardActivity.class);
                Bundle bundle = new Bundle();
-               bundle.putString("name",showLists.get(arg2-1).getTitle());
-               bundle.putString("startTime",showLists.get(arg2-1).getStartime());
-               bundle.putString("endTime",showLists.get(arg2-1).getEndtime());
-               bundle.putString("id", showLists.get(arg2-1).getId());
-               bundle.putString("dialogid", showLists.get(arg2-1).getDialogid());
+               bundle.putString("name",showLists.get(position-1).getTitle());
+               bundle.putString("startTime",showLists.get(position-1).getStartime());
+               bundle.putString("endTime",showLists.get(position-1).getEndtime());
+               bundle.putString("id", showLists.get(position-1).getId());
+               bundle.putString("dialogid", showLists.get(position-1).getDialogid());
                intent.putExtras(bundle);
                startActivity(intent);
             }
