@@ -68,7 +68,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
    private List<GetCatListBean.GetCatList> getCatListInfo = new ArrayList<GetCatListBean.GetCatList>();//行业
    /**
     * Month number, 1 to 12, of the range now shown. Pull-to-refresh steps it back and empty
-    * results step it forward. It is always paired with the current calendar year.
+    * results step it forward. Those steps always pair it with the current calendar year.
     */
    private int yueFen;
    /**
@@ -92,7 +92,7 @@ public class ExhibitionPageActivity extends BaseActivity implements
    private String sort = "2";
    /**
     * Tells the empty-result handler in getInfo which way the user last pulled. "1" is refresh and
-    * "2" is load more.
+    * "2" is load more; an empty load more in December sets it back to "1".
     */
    private String biaoHua = "1";
    /**
