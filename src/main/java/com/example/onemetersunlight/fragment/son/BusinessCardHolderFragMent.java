@@ -1030,8 +1030,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
 		params.add("uid1", userId);
-		params.add("page", String.valueOf("1"));
-		params.add("num", String.valueOf("100000"));
+		params.add("page", "1");
+		params.add("num", "100000");
 		String url = "http://cards.example/Home/Card/GetCardList";
 		System.out.println("路径" + url);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params.getParams(), new RequestCallBack<String>() {
