@@ -1240,11 +1240,11 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 		}
 
 		// 数据库中已存在的
-		int one1 = slt.size();
+		int dbCount = slt.size();
 		// 从服务器查询到的
-		int two1 = lgc.size();
+		int serverCount = lgc.size();
 
-		if (two1 > one1) {
+		if (serverCount > dbCount) {
 			for (int i = 0; i < slt.size(); i++) {
 				for (int j = 0; j < lgc.size(); j++) {
 					if (slt.get(i).getId().equals(lgc.get(j).getId())) {
