@@ -811,8 +811,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 		case R.id.imageButton2:
 			intent = new Intent();
 			intent.setClass(mainActivity, MessageListActivity.class);
-			Bundle bundle2 = new Bundle();
-			intent.putExtras(bundle2);
+			Bundle bundle = new Bundle();
+			intent.putExtras(bundle);
 			mainActivity.startActivity(intent);
 			break;
 		}
