@@ -811,8 +811,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 		case R.id.imageButton2:
 			intent = new Intent();
 			intent.setClass(mainActivity, MessageListActivity.class);
-			Bundle bundle2 = new Bundle();
-			intent.putExtras(bundle2);
+			Bundle bundle = new Bundle();
+			intent.putExtras(bundle);
 			mainActivity.startActivity(intent);
 			break;
 		}
@@ -1030,8 +1030,8 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
 		params.add("uid1", userId);
-		params.add("page", String.valueOf("1"));
-		params.add("num", String.valueOf("100000"));
+		params.add("page", "1");
+		params.add("num", "100000");
 		String url = "http://cards.example/Home/Card/GetCardList";
 		System.out.println("路径" + url);
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params.getParams(), new RequestCallBack<String>() {
@@ -1240,11 +1240,11 @@ public class BusinessCardHolderFragMent extends BaseTagPage implements View.OnCl
 		}
 
 		// 数据库中已存在的
-		int one1 = slt.size();
+		int dbCount = slt.size();
 		// 从服务器查询到的
-		int two1 = lgc.size();
+		int serverCount = lgc.size();
 
-		if (two1 > one1) {
+		if (serverCount > dbCount) {
 			for (int i = 0; i < slt.size(); i++) {
 				for (int j = 0; j < lgc.size(); j++) {
 					if (slt.get(i).getId().equals(lgc.get(j).getId())) {
