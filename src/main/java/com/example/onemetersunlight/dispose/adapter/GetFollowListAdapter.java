@@ -115,7 +115,7 @@ public class GetFollowListAdapter extends BaseAdapter{
 		ImageButton button_cols = (ImageButton)view.findViewById(R.id.button_cols);
 		button_cols.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				alertDialog.dismiss();
 			}
 		});

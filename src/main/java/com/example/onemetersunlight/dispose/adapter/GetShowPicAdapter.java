@@ -96,7 +96,7 @@ public class GetShowPicAdapter extends BaseAdapter {
 		item.img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pictureDialog(item1.img);
 			}
 		});
@@ -124,7 +124,7 @@ public class GetShowPicAdapter extends BaseAdapter {
 		button_cols.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 
 			}

@@ -79,7 +79,7 @@ public class NewFriendsAdapter extends BaseAdapter {
 		item.bnt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(context, AddressBookCardActivity.class);
 
