@@ -90,14 +90,14 @@ public class GetShowPicAdapter extends BaseAdapter {
 
 		
 		// The listener is replaced on every bind, so a reused cell opens the image it currently
-		// shows. item1 gives the anonymous class a final reference.
-		final Item item1 = item;
+		// shows. holder gives the anonymous class a final reference.
+		final Item holder = item;
 		
 		item.img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				pictureDialog(item1.img);
+				pictureDialog(holder.img);
 			}
 		});
 
