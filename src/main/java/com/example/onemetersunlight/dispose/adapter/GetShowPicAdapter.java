@@ -134,12 +134,11 @@ public class GetShowPicAdapter extends BaseAdapter {
 		dialog = new AlertDialog.Builder(context).setView(outerView).show();
 
 		/* 以下代码设置窗体大小 */
-		WindowManager m = this.wm;
-		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+		Display d = wm.getDefaultDisplay(); // 为获取屏幕宽、高
 		// The width is set after show(), once the dialog's window exists.
 		android.view.WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes(); // 获取对话框当前的参数
-		p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialog.getWindow().setAttributes(p);
 
 		imageViewPatch.setOnTouchListener(new TouchListener());
