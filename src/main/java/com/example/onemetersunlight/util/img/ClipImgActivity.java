@@ -37,9 +37,9 @@ public class ClipImgActivity extends BaseActivity {
 	@Override
 	protected void initdata() {
 		
-		setZuo(context,R.drawable.m_back,0);
-		setzhong("裁剪", 0);
-		setbtText("完成", 0);
+		setZuo(context,R.drawable.m_back,View.VISIBLE);
+		setzhong("裁剪", View.VISIBLE);
+		setbtText("完成", View.VISIBLE);
 		
 		//设置裁剪位图
 		String image = getIntent().getStringExtra("img");
@@ -80,8 +80,8 @@ public class ClipImgActivity extends BaseActivity {
 			//关闭本页面并将图片地址返回
 			Intent intent = new Intent();
 			intent.putExtra("path", cacheDir+"/"+ivUrl);
-			// -1 is Activity.RESULT_OK, and the caller reads the file path from the "path" extra.
-			setResult(-1, intent);
+			// The caller reads the file path from the "path" extra.
+			setResult(RESULT_OK, intent);
 			// Reached only after the file stream opens, so a failed save leaves the page open and
 			// returns no result.
 			finish();
