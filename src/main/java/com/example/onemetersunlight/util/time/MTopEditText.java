@@ -42,24 +42,23 @@ public class MTopEditText extends RelativeLayout implements View.OnClickListener
 		m_prompt = (TextView) findViewById(R.id.m_et_tv_prompt);
 		m_ib_delete = (ImageButton) findViewById(R.id.m_ib_delete);
 		rl_root = (RelativeLayout) findViewById(R.id.rl_root);
-		// Styleable indices: 0 is the prompt, 1 the hint, 2 the input type. Each read has its own
-		// try, so a failure in one still applies the others.
+		// Each read has its own try, so a failure in one still applies the others.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.TopEditTextView);
 		try {
-			String hint = ta.getString(1);
+			String hint = ta.getString(R.styleable.TopEditTextView_hintstr);
 			m_EditText.setHint(hint);
 		} catch (Exception ex) {
 		}
 		try {
-			String hintprompt = ta.getString(0);
+			String hintprompt = ta.getString(R.styleable.TopEditTextView_hintprompt);
 			m_prompt.setText(hintprompt);
 		} catch (Exception ex) {
 		}
 		// Accepts phone, integer, password or email. Any other value keeps the layout's input
 		// type. A missing value is null, and equals throws, which is caught.
 		try {
-			String type = ta.getString(2);
+			String type = ta.getString(R.styleable.TopEditTextView_typetopstr);
 			if (type.equals("phone")) {
 				m_EditText.setInputType(InputType.TYPE_CLASS_PHONE);
 			}
