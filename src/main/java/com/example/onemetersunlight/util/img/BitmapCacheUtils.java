@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  */
 public class BitmapCacheUtils {
 
-	private Context mainActivity;
+	private Context context;
 	private File cacheDir;
 	private ExecutorService threadPool ;
 	private int tage = 0;
@@ -33,8 +33,8 @@ public class BitmapCacheUtils {
 	private Map<ImageView, String> urlImageViewDatas = new HashMap<ImageView, String>();
 
 	public BitmapCacheUtils(Context context) {
-		mainActivity = context;
-		cacheDir = mainActivity.getCacheDir();//获取缓存文件夹
+		this.context = context;
+		cacheDir = context.getCacheDir();//获取缓存文件夹
 		// At most 5 downloads run at once; further ones wait in the queue.
 		threadPool= Executors.newFixedThreadPool(5);//创建线程池
 
