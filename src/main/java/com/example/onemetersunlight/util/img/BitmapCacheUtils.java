@@ -121,7 +121,7 @@ public class BitmapCacheUtils {
 				con.setConnectTimeout(6000);
 				con.setRequestMethod("GET");
 				// Only HTTP 200 is decoded; any other code leaves the view as it is.
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = con.getInputStream();
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = false;
