@@ -101,9 +101,9 @@ public class GetShowListAdapter extends BaseAdapter {
 
 		} else {
 			// If it has not started, the badge counts down to midnight of the start day. A
-			// negative result from TimeUitl.main shows 进行中.
+			// negative result from TimeUitl.secondsUntil shows 进行中.
 			String strTime = strOne + " 00:00:00";
-			long lo = TimeUitl.main(strTime);
+			long lo = TimeUitl.secondsUntil(strTime);
 			if (lo < 0) {
 				item.biao.setText("进行中");
 				item.biao.setBackgroundDrawable(context.getResources()

@@ -14,7 +14,7 @@ import java.util.Date;
 public class TimeUitl {
 
 	/** 从现在到 time（yyyy-MM-dd HH:mm:ss）的秒数，已过去为负数 */
-	public static long main(String time) {
+	public static long secondsUntil(String time) {
 		try {
 			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
 			return (date.getTime() - System.currentTimeMillis()) / 1000;
