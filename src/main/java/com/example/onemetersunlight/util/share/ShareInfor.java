@@ -46,7 +46,7 @@ public class ShareInfor {
 	}
 
 	/**
-	 * Full variant with all four buttons. The Qzone button reads info, so info must be non-null
+	 * Full variant with all four buttons. The SMS button reads info, so info must be non-null
 	 * before that button is tapped.
 	 */
 	public void showShare(LinearLayout ly, final Context context,
@@ -59,7 +59,7 @@ public class ShareInfor {
 				.findViewById(R.id.popup_window_share_wechat);
 		ImageButton popup_window_share_wechatmoment = (ImageButton) rootView
 				.findViewById(R.id.popup_window_share_wechatmoment);
-		ImageButton qq_show = (ImageButton) rootView
+		ImageButton sms_show = (ImageButton) rootView
 				.findViewById(R.id.popup_window_share_qq);
 		ImageButton qq_friend_show = (ImageButton) rootView
 				.findViewById(R.id.qq_friend_show);
@@ -80,10 +80,10 @@ public class ShareInfor {
 						sharePopupWindow.dismiss();
 					}
 				});
-		qq_show.setOnClickListener(new View.OnClickListener() {
+		sms_show.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shareToQzone(contexts, title, text, url, imgUrl, info);
+				shareBySms(contexts, title, text, url, imgUrl, info);
 				sharePopupWindow.dismiss();
 			}
 		});
@@ -109,7 +109,7 @@ public class ShareInfor {
 	}
 
 	/**
-	 * Variant without user info: the Qzone/SMS button is hidden, leaving WeChat chat, Moments and
+	 * Variant without user info: the SMS button is hidden, leaving WeChat chat, Moments and
 	 * QQ friend.
 	 */
 	public void showShare(LinearLayout ly, final Context context,
@@ -122,9 +122,9 @@ public class ShareInfor {
 				.findViewById(R.id.popup_window_share_wechat);
 		ImageButton popup_window_share_wechatmoment = (ImageButton) rootView
 				.findViewById(R.id.popup_window_share_wechatmoment);
-		ImageButton qq_show = (ImageButton) rootView
+		ImageButton sms_show = (ImageButton) rootView
 				.findViewById(R.id.popup_window_share_qq);
-		qq_show.setVisibility(View.GONE);
+		sms_show.setVisibility(View.GONE);
 		ImageButton qq_friend_show = (ImageButton) rootView
 				.findViewById(R.id.qq_friend_show);
 		popup_window_share_wechat.setOnClickListener(new View.OnClickListener() {
@@ -162,10 +162,10 @@ public class ShareInfor {
 	}
 
 	/**
-	 * Sends an SMS through Utilsln, not a Qzone post. The body is built from company name, user
+	 * Sends an SMS through Utilsln. The body is built from company name, user
 	 * name and url; title, text and imgUrl do not enter it.
 	 */
-	public void shareToQzone(Context ct, String title, String text, String url,
+	public void shareBySms(Context ct, String title, String text, String url,
 			String imgUrl, GetUserInfobean.GetUserInfo info) {
 		String content = info.getCom() + "公司" + info.getName()
 				+ "的一米名片，展产品阔人脉--请用一米名片APP" + "\n查看更多信息：" + url;
