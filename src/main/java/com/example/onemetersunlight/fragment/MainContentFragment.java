@@ -24,9 +24,9 @@ public class MainContentFragment extends BaseFragment {
 
 	@ViewInject(R.id.rg_content_radios)
 	private RadioGroup rg_radios;//中间内容切换
-	private RadioButton rb_set;
-	private RadioButton rb_client;
-	private RadioButton rb_contact;
+	private RadioButton rb_card_holder;
+	private RadioButton rb_photograph;
+	private RadioButton rb_my_card;
 
 	@ViewInject(R.id.vp_main_content_pages)
 	private NoScrollViewPage viewPager;//中间内容的（名片中的）viewpager
@@ -78,9 +78,9 @@ public class MainContentFragment extends BaseFragment {
 	public View initView() {
 		View root =View.inflate(mainActivity, R.layout.fragment_content_view, null);
 
-		rb_set = (RadioButton) root.findViewById(R.id.business_card_holder_one);//矿区上班
-		rb_client = (RadioButton) root.findViewById(R.id.rb_my_photograph);//我的名片夹
-		rb_contact = (RadioButton) root.findViewById(R.id.rb_my_card);//矿区消息
+		rb_card_holder = (RadioButton) root.findViewById(R.id.business_card_holder_one);//矿区上班
+		rb_photograph = (RadioButton) root.findViewById(R.id.rb_my_photograph);//我的名片夹
+		rb_my_card = (RadioButton) root.findViewById(R.id.rb_my_card);//矿区消息
 
 		// The three buttons are looked up by hand. inject then fills rg_radios and viewPager from
 		// their annotations.
