@@ -31,7 +31,7 @@ public class MainContentFragment extends BaseFragment {
 	@ViewInject(R.id.vp_main_content_pages)
 	private NoScrollViewPage viewPager;//中间内容的（名片中的）viewpager
 
-	//声明一个集合存放标签(名片夹，矿区消息，我的名片)
+	//声明一个集合存放标签(名片夹，拍名片，我的名片)
 	private List<BaseTagPage> pages = new ArrayList<BaseTagPage>();
 
 	private int selectIndex = 0;//被选中的RadioGroup中下标
@@ -52,13 +52,13 @@ public class MainContentFragment extends BaseFragment {
 				// BusinessCardHolderFragMent, 1 PhotographTagPage, 2 MyCardTagePage. An unknown id
 				// keeps the old index but still calls switchPage.
 				switch (checkedId) {
-					case R.id.business_card_holder_one://切换到矿区上班
+					case R.id.business_card_holder_one://切换到名片夹
 						selectIndex = 0;
 						break;
-					case R.id.rb_my_photograph://切换到我的名片夹
+					case R.id.rb_my_photograph://切换到拍名片
 						selectIndex = 1;
 						break;
-					case R.id.rb_my_card://矿区消息
+					case R.id.rb_my_card://切换到我的名片
 						selectIndex = 2;
 						break;
 				}
@@ -78,9 +78,9 @@ public class MainContentFragment extends BaseFragment {
 	public View initView() {
 		View root =View.inflate(mainActivity, R.layout.fragment_content_view, null);
 
-		rb_card_holder = (RadioButton) root.findViewById(R.id.business_card_holder_one);//矿区上班
-		rb_photograph = (RadioButton) root.findViewById(R.id.rb_my_photograph);//我的名片夹
-		rb_my_card = (RadioButton) root.findViewById(R.id.rb_my_card);//矿区消息
+		rb_card_holder = (RadioButton) root.findViewById(R.id.business_card_holder_one);//名片夹
+		rb_photograph = (RadioButton) root.findViewById(R.id.rb_my_photograph);//拍名片
+		rb_my_card = (RadioButton) root.findViewById(R.id.rb_my_card);//我的名片
 
 		// The three buttons are looked up by hand. inject then fills rg_radios and viewPager from
 		// their annotations.
@@ -92,7 +92,7 @@ public class MainContentFragment extends BaseFragment {
 	public void initData() {
 		//初始化pages的数据
 		pages.add(new BusinessCardHolderFragMent(mainActivity));//名片夹
-		pages.add(new PhotographTagPage(mainActivity));//矿区消息
+		pages.add(new PhotographTagPage(mainActivity));//拍名片
 		pages.add(new MyCardTagePage(mainActivity));//我的名片
 
 
