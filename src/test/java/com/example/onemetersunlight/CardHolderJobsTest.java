@@ -236,7 +236,7 @@ public class CardHolderJobsTest {
 
 		SideBar bar = m.findViewById(R.id.sidrbar);
 		assertTrue(bar.getHeight() > 0);
-		float y = (22 + 0.5f) * bar.getHeight() / SideBar.b.length; // "W"
+		float y = (22 + 0.5f) * bar.getHeight() / SideBar.letters.length; // "W"
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
 		assertEquals("W", text(m, R.id.dialog));
 		int w = ((SortAdapter) pub.getAdapter()).getPositionForSection('W');
