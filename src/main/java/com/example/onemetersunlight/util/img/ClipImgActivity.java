@@ -71,15 +71,15 @@ public class ClipImgActivity extends BaseActivity {
 	public void saveBitmapToCacheFile(Bitmap bitmap) {
 		
 		// The current time names the file, so each crop is written to a new file.
-		String ivUrl = DateTimeUtils.getNowDateS()+".jpg";
+		String fileName = DateTimeUtils.getNowDateS()+".jpg";
 		cacheDir = getCacheDir();// 获取存储文件夹对象
-		File file = new File(cacheDir, ivUrl);// 创建缓存文件
+		File file = new File(cacheDir, fileName);// 创建缓存文件
 		try {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
 					file));// 把文件缓存的到自定义路径
 			//关闭本页面并将图片地址返回
 			Intent intent = new Intent();
-			intent.putExtra("path", cacheDir+"/"+ivUrl);
+			intent.putExtra("path", cacheDir+"/"+fileName);
 			// The caller reads the file path from the "path" extra.
 			setResult(RESULT_OK, intent);
 			// Reached only after the file stream opens, so a failed save leaves the page open and
