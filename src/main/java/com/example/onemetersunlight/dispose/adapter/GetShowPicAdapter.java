@@ -90,14 +90,14 @@ public class GetShowPicAdapter extends BaseAdapter {
 
 		
 		// The listener is replaced on every bind, so a reused cell opens the image it currently
-		// shows. item1 gives the anonymous class a final reference.
-		final Item item1 = item;
+		// shows. holder gives the anonymous class a final reference.
+		final Item holder = item;
 		
 		item.img.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				pictureDialog(item1.img);
+			public void onClick(View v) {
+				pictureDialog(holder.img);
 			}
 		});
 
@@ -124,7 +124,7 @@ public class GetShowPicAdapter extends BaseAdapter {
 		button_cols.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 
 			}
@@ -134,12 +134,11 @@ public class GetShowPicAdapter extends BaseAdapter {
 		dialog = new AlertDialog.Builder(context).setView(outerView).show();
 
 		/* 以下代码设置窗体大小 */
-		WindowManager m = this.wm;
-		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+		Display d = wm.getDefaultDisplay(); // 为获取屏幕宽、高
 		// The width is set after show(), once the dialog's window exists.
 		android.view.WindowManager.LayoutParams p = dialog.getWindow()
 				.getAttributes(); // 获取对话框当前的参数
-		p.width = (int) (d.getWidth()); // 宽度设置为屏幕宽度
+		p.width = d.getWidth(); // 宽度设置为屏幕宽度
 		dialog.getWindow().setAttributes(p);
 
 		imageViewPatch.setOnTouchListener(new TouchListener());

@@ -37,9 +37,9 @@ public class ClipImgActivity extends BaseActivity {
 	@Override
 	protected void initdata() {
 		
-		setZuo(context,R.drawable.m_back,0);
-		setzhong("裁剪", 0);
-		setbtText("完成", 0);
+		setZuo(context,R.drawable.m_back,View.VISIBLE);
+		setzhong("裁剪", View.VISIBLE);
+		setbtText("完成", View.VISIBLE);
 		
 		//设置裁剪位图
 		String image = getIntent().getStringExtra("img");
@@ -71,17 +71,17 @@ public class ClipImgActivity extends BaseActivity {
 	public void saveBitmapToCacheFile(Bitmap bitmap) {
 		
 		// The current time names the file, so each crop is written to a new file.
-		String ivUrl = DateTimeUtils.getNowDateS()+".jpg";
+		String fileName = DateTimeUtils.getNowDateS()+".jpg";
 		cacheDir = getCacheDir();// 获取存储文件夹对象
-		File file = new File(cacheDir, ivUrl);// 创建缓存文件
+		File file = new File(cacheDir, fileName);// 创建缓存文件
 		try {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
 					file));// 把文件缓存的到自定义路径
 			//关闭本页面并将图片地址返回
 			Intent intent = new Intent();
-			intent.putExtra("path", cacheDir+"/"+ivUrl);
-			// -1 is Activity.RESULT_OK, and the caller reads the file path from the "path" extra.
-			setResult(-1, intent);
+			intent.putExtra("path", cacheDir+"/"+fileName);
+			// The caller reads the file path from the "path" extra.
+			setResult(RESULT_OK, intent);
 			// Reached only after the file stream opens, so a failed save leaves the page open and
 			// returns no result.
 			finish();
