@@ -531,8 +531,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	@OnClick({ 2131427427, 2131427602, 2131427387, 2131427423, 2131427426,
-			2131427696, 2131427697, 2131427699, 2131427700, 2131427701 })
+	@OnClick({ R.id.button_stim, R.id.imageView_head, R.id.imageView_01, R.id.imageView_02, R.id.imageView_03,
+			R.id.imageView_04, R.id.imageView_05, R.id.imageView_06, R.id.imageView_07, R.id.imageView_08 })
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
