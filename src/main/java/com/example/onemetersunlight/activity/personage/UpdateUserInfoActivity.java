@@ -370,13 +370,13 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						stopProgressDialog();
-						System.out.println("返回值--" + arg0.result);
+						System.out.println("返回值--" + responseInfo.result);
 						Gson gson = new Gson();
 						GetUserInfobean bp;
 						try {
-							bp = gson.fromJson(arg0.result, GetUserInfobean.class);
+							bp = gson.fromJson(responseInfo.result, GetUserInfobean.class);
 							if (bp.getResult().equals("1")) {
 								BitmapCacheUtils bitmapCacheUtils = new BitmapCacheUtils(
 										UpdateUserInfoActivity.this);
@@ -400,11 +400,11 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						stopProgressDialog();
 						Utils.showToast(UpdateUserInfoActivity.this, "网络异常，请稍后重试");
-						System.out.println("error3" + arg0);
-						System.out.println("error2" + arg1);
+						System.out.println("error3" + error);
+						System.out.println("error2" + msg);
 					}
 				});
 
@@ -473,13 +473,13 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						stopProgressDialog();
-						System.out.println("返回值--" + arg0.result);
+						System.out.println("返回值--" + responseInfo.result);
 						Gson gson = new Gson();
 						SetUserHeadpicBean bp;
 						try {
-							bp = gson.fromJson(arg0.result,
+							bp = gson.fromJson(responseInfo.result,
 									SetUserHeadpicBean.class);
 							if (bp.getResult().equals("1")) {
 								BitmapCacheUtils bitmapCacheUtils = new BitmapCacheUtils(
@@ -499,11 +499,11 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						stopProgressDialog();
 						Utils.showToast(UpdateUserInfoActivity.this, "网络异常，请稍后重试");
-						System.out.println("error3--" + arg0.getExceptionCode());
-						System.out.println("error2--" + arg1);
+						System.out.println("error3--" + error.getExceptionCode());
+						System.out.println("error2--" + msg);
 					}
 				});
 	}
@@ -628,13 +628,13 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						stopProgressDialog();
-						System.out.println("返回值--" + arg0.result);
+						System.out.println("返回值--" + responseInfo.result);
 						Gson gson = new Gson();
 						BaseParserBean bp;
 						try {
-							bp = gson.fromJson(arg0.result, BaseParserBean.class);
+							bp = gson.fromJson(responseInfo.result, BaseParserBean.class);
 							if (bp.getResult().equals("1")) {
 								finish();
 
@@ -648,11 +648,11 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						stopProgressDialog();
 						Utils.showToast(UpdateUserInfoActivity.this, "网络异常，请稍后重试");
-						System.out.println("error3" + arg0);
-						System.out.println("error2" + arg1);
+						System.out.println("error3" + error);
+						System.out.println("error2" + msg);
 					}
 				});
 
