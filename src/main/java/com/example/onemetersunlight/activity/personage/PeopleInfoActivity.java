@@ -172,44 +172,44 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_head:
-			Intent intent9 = new Intent();
-			intent9.setClass(this, UpdateUserInfoActivity.class);
-			startActivity(intent9);
+			Intent profileIntent = new Intent();
+			profileIntent.setClass(this, UpdateUserInfoActivity.class);
+			startActivity(profileIntent);
 			break;
 		case R.id.textView_update_pssword:
-			Intent intent2 = new Intent();
-			intent2.setClass(this, ChangePasswordActivity.class);
-			startActivity(intent2);
+			Intent passwordIntent = new Intent();
+			passwordIntent.setClass(this, ChangePasswordActivity.class);
+			startActivity(passwordIntent);
 			break;
 		case R.id.relativeLayout_friend:
-			Intent intent5 = new Intent();
-			intent5.setClass(this, ShareUserAppActivity.class);
-			startActivity(intent5);
+			Intent shareAppIntent = new Intent();
+			shareAppIntent.setClass(this, ShareUserAppActivity.class);
+			startActivity(shareAppIntent);
 			break;
 		case R.id.relativeLayout_help:
-			Intent intent3 = new Intent();
-			intent3.setClass(this, AboutUsActivity.class);
-			startActivity(intent3);
+			Intent aboutUsIntent = new Intent();
+			aboutUsIntent.setClass(this, AboutUsActivity.class);
+			startActivity(aboutUsIntent);
 			break;
 		case R.id.relativeLayout_contact_us:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, ContactUsActivity.class);
-			startActivity(intent1);
+			Intent contactUsIntent = new Intent();
+			contactUsIntent.setClass(this, ContactUsActivity.class);
+			startActivity(contactUsIntent);
 			break;
 		case R.id.relativeLayout_present:
-			Intent intent = new Intent();
-			intent.setClass(this, PresentPageActivity.class);
-			startActivity(intent);
+			Intent presentIntent = new Intent();
+			presentIntent.setClass(this, PresentPageActivity.class);
+			startActivity(presentIntent);
 			break;
 		case R.id.relativeLayout_whos:
-			Intent intent12 = new Intent();
-			intent12.setClass(this, WhoMyCardActivity.class);
-			startActivity(intent12);
+			Intent whoHasMyCardIntent = new Intent();
+			whoHasMyCardIntent.setClass(this, WhoMyCardActivity.class);
+			startActivity(whoHasMyCardIntent);
 			break;
 		case R.id.relativeLayout_news:
-			Intent intent13 = new Intent();
-			intent13.setClass(this, NewsConnectionActivity.class);
-			startActivity(intent13);
+			Intent newsIntent = new Intent();
+			newsIntent.setClass(this, NewsConnectionActivity.class);
+			startActivity(newsIntent);
 			break;
 		case R.id.checkBox_shi_fou_gong_kai:
 			if (cbSelect.isChecked()) {
