@@ -146,24 +146,24 @@ public class ChitchatActivity extends BaseActivity implements
 					long id) {
 				switch (position) {
 				case 0:
-					Intent intent = new Intent();
-					intent.setClass(ChitchatActivity.this,
+					Intent infoIntent = new Intent();
+					infoIntent.setClass(ChitchatActivity.this,
 							GroupChatInfoActivity.class);
-					Bundle bundle1=new Bundle();
-					bundle1.putString("groupId", groupId);
-					intent.putExtras(bundle1);
-					startActivity(intent);
+					Bundle infoBundle=new Bundle();
+					infoBundle.putString("groupId", groupId);
+					infoIntent.putExtras(infoBundle);
+					startActivity(infoIntent);
 					break;
 
 				case 1:
-					Intent intent1 = new Intent();
-					intent1.setClass(ChitchatActivity.this,
+					Intent membersIntent = new Intent();
+					membersIntent.setClass(ChitchatActivity.this,
 							GroupListActivity.class);
-					Bundle bundle=new Bundle();
-					bundle.putString("groupId",groupId);
-					bundle.putString("phoneGroup", phoneGroup);
-					intent1.putExtras(bundle);
-					startActivity(intent1);
+					Bundle membersBundle=new Bundle();
+					membersBundle.putString("groupId",groupId);
+					membersBundle.putString("phoneGroup", phoneGroup);
+					membersIntent.putExtras(membersBundle);
+					startActivity(membersIntent);
 					break;
 
 				default:

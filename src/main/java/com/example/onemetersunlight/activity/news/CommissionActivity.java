@@ -159,21 +159,21 @@ public class CommissionActivity extends BaseActivity {
 				// NumberFormatException here.
 				switch (Integer.valueOf(listCheck.get(arg2 - 1).getPage())) {
 				case 1:
-					Intent intent = new Intent();
-					intent.setClass(CommissionActivity.this, CarInfoActivity.class);
-					Bundle bundle = new Bundle();
-					bundle.putString("id", bean.id);
-					intent.putExtras(bundle);
-					startActivity(intent);
+					Intent cardIntent = new Intent();
+					cardIntent.setClass(CommissionActivity.this, CarInfoActivity.class);
+					Bundle cardBundle = new Bundle();
+					cardBundle.putString("id", bean.id);
+					cardIntent.putExtras(cardBundle);
+					startActivity(cardIntent);
 					break;
 				case 2:
-					Intent intent1 = new Intent(CommissionActivity.this, ProductAndServiceInfoActivity.class);
-					Bundle bundle1 = new Bundle();
-					bundle1.putString("id", bean.goodsid);
+					Intent productIntent = new Intent(CommissionActivity.this, ProductAndServiceInfoActivity.class);
+					Bundle productBundle = new Bundle();
+					productBundle.putString("id", bean.goodsid);
 					// typeBiao is the row's type minus 5, e.g. type "6" gives 1.
-					bundle1.putInt("typeBiao", Integer.valueOf(bean.type) - 5);
-					intent1.putExtras(bundle1);
-					startActivity(intent1);
+					productBundle.putInt("typeBiao", Integer.valueOf(bean.type) - 5);
+					productIntent.putExtras(productBundle);
+					startActivity(productIntent);
 					break;
 				case 3:
 					delete(listCheck.get(arg2 - 1).getId());

@@ -94,9 +94,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 			stimInfo();
 			break;
 		case R.id.RelativeLayout_lian_xi:
-			Intent intentd = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ tel));
-			intentd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intentd);
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ tel));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 			break;
 		case R.id.RelativeLayout_qq_xi:
 			boolean qqInstalled = checkApkExist(this,"com.tencent.mobileqq");

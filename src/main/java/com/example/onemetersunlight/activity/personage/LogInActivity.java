@@ -166,14 +166,14 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 			sitm();
 			break;
 		case R.id.textView_wang_password: // 忘记密码
-			Intent intent1 = new Intent();
-			intent1.setClass(LogInActivity.this, UpdataPassWordActivity.class);
-			startActivity(intent1);
+			Intent findPasswordIntent = new Intent();
+			findPasswordIntent.setClass(LogInActivity.this, UpdataPassWordActivity.class);
+			startActivity(findPasswordIntent);
 			break;
 		case R.id.TextView_select: // 注册新用户
-			Intent intent = new Intent();
-			intent.setClass(LogInActivity.this, RegisterActivity.class);
-			startActivity(intent);
+			Intent registerIntent = new Intent();
+			registerIntent.setClass(LogInActivity.this, RegisterActivity.class);
+			startActivity(registerIntent);
 			break;
 		}
 	}

@@ -110,8 +110,8 @@ public class PostalDeliveryActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.textView_update_address:// 修改收件人地址
-			Intent intent2 = new Intent(this, AddressUpdateActivity.class);
-			startActivityForResult(intent2, 1);
+			Intent intent = new Intent(this, AddressUpdateActivity.class);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.button_stim:// 提交
 			stim();
