@@ -76,10 +76,10 @@ public class GroupChatInfoActivity extends BaseActivity implements
 		final String userId = SpTools.getString(GroupChatInfoActivity.this, "tel", "-1");
 		chINsfo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				TIMGroupReceiveMessageOpt opt1 = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
 				// Checked means receive without notification; unchecked means receive and notify.
-				if (arg1==true){
+				if (isChecked==true){
 					opt1 = TIMGroupReceiveMessageOpt.ReceiveNotNotify;
 				}else {
 					opt1 = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
@@ -90,8 +90,8 @@ public class GroupChatInfoActivity extends BaseActivity implements
 				param.setReceiveMessageOpt(opt1);
 				TIMGroupManagerExt.getInstance().modifyMemberInfo(param, new TIMCallBack() {
 					@Override
-					public void onError(int i, String s) {
-						System.out.println("-----------------modifyMemberInfo failed, code:"+i+"|msg: "+s);
+					public void onError(int code, String desc) {
+						System.out.println("-----------------modifyMemberInfo failed, code:"+code+"|msg: "+desc);
 					}
 
 					@Override
@@ -115,8 +115,8 @@ public class GroupChatInfoActivity extends BaseActivity implements
 		groupId = intent.getExtras().getString("groupId");
 		TIMGroupManagerExt.getInstance().getSelfInfo(groupId, new TIMValueCallBack<TIMGroupSelfInfo>() {
 			@Override
-			public void onError(int i, String s) {
-				System.out.println("-------------------------------getSelfInfo error:"+i+":"+s);
+			public void onError(int code, String desc) {
+				System.out.println("-------------------------------getSelfInfo error:"+code+":"+desc);
 			}
 
 			@Override
@@ -141,13 +141,13 @@ public class GroupChatInfoActivity extends BaseActivity implements
 		TIMValueCallBack<List<TIMGroupDetailInfo>> cb = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String desc) {
 			}
 
 			@Override
-			public void onSuccess(List<TIMGroupDetailInfo> arg0) {
+			public void onSuccess(List<TIMGroupDetailInfo> detailInfoList) {
 
-				for(TIMGroupDetailInfo info : arg0){
+				for(TIMGroupDetailInfo info : detailInfoList){
 					Log.d("09", "groupId: " + info.getGroupId()
 							+ " group name: " + info.getGroupName()
 							+ " group owner: " + info.getGroupOwner()

@@ -68,17 +68,17 @@ public class GroupListActivity extends BaseActivity {
 
 		lvUserInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent=new Intent();
 				Bundle bundle = new Bundle();
-				// arg2 indexes ltPeople, which must be the same list object the adapter displays
+				// position indexes ltPeople, which must be the same list object the adapter displays
 				// so rows and data line up.
-				bundle.putString("userSin",ltPeople.get(arg2).getIdentifier());
-				bundle.putString("name", ltPeople.get(arg2).getNickName());
+				bundle.putString("userSin",ltPeople.get(position).getIdentifier());
+				bundle.putString("name", ltPeople.get(position).getNickName());
 				// phoneGroup is the value this screen received in its own extras, passed through
 				// unchanged.
 				bundle.putString("phoneGroup",phoneGroup);
-				bundle.putString("selfSignature",ltPeople.get(arg2).getSelfSignature());
+				bundle.putString("selfSignature",ltPeople.get(position).getSelfSignature());
 				intent.putExtras(bundle);
 				intent.setClass(context,
 						PeopleChatActivity.class);

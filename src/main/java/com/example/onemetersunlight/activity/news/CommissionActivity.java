@@ -102,7 +102,7 @@ public class CommissionActivity extends BaseActivity {
 		rg_select.check(R.id.rb_com);
 		rg_select.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Switching tabs resets page and list before fetching, so rows from the other tab
 				// are never mixed in.
 				if (group.getCheckedRadioButtonId() == R.id.rb_com) {
@@ -153,11 +153,11 @@ public class CommissionActivity extends BaseActivity {
 		mXlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				GeuUserPushBean.ArgumentInfor bean = listCheck.get(arg2 - 1).getArgument();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				GeuUserPushBean.ArgumentInfor bean = listCheck.get(position - 1).getArgument();
 				// getPage() chooses the target screen. A non-numeric value throws
 				// NumberFormatException here.
-				switch (Integer.valueOf(listCheck.get(arg2 - 1).getPage())) {
+				switch (Integer.valueOf(listCheck.get(position - 1).getPage())) {
 				case 1:
 					Intent cardIntent = new Intent();
 					cardIntent.setClass(CommissionActivity.this, CarInfoActivity.class);
@@ -176,7 +176,7 @@ public class CommissionActivity extends BaseActivity {
 					startActivity(productIntent);
 					break;
 				case 3:
-					delete(listCheck.get(arg2 - 1).getId());
+					delete(listCheck.get(position - 1).getId());
 					break;
 
 				default:
@@ -184,7 +184,7 @@ public class CommissionActivity extends BaseActivity {
 				}
 				
 			   // After any case, the clicked push id is reported to SetPushRead.
-			   delete(listCheck.get(arg2 - 1).getId());
+			   delete(listCheck.get(position - 1).getId());
 			}
 		});
 	}

@@ -33,13 +33,13 @@ public class PeopleInfoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return datas == null ? null : datas.get(arg0);
+	public Object getItem(int position) {
+		return datas == null ? null : datas.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
