@@ -1,6 +1,7 @@
 package com.example.onemetersunlight.activity.personage;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -83,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity implements  View.OnClic
 		case R.id.imageView_one:
 			if(one==0){
 				one=1;
-				edOldPasword.setInputType(0x91);
+				edOldPasword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				imgOne.setImageDrawable(getResources().getDrawable(R.drawable.m_yingcan_ok));
 			}else{
 				one=0;
@@ -94,7 +95,7 @@ public class ChangePasswordActivity extends BaseActivity implements  View.OnClic
 		case R.id.imageView_two:
 			if(Two==0){
 				Two=1;
-				edNewPasword.setInputType(0x91);
+				edNewPasword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				imgTwo.setImageDrawable(getResources().getDrawable(R.drawable.m_yingcan_ok));
 			}else{
 				Two=0;
@@ -105,7 +106,7 @@ public class ChangePasswordActivity extends BaseActivity implements  View.OnClic
 		case R.id.imageView_three:
 			if(Three==0){
 				Three=1;
-				edNewOkPasword.setInputType(0x91);
+				edNewOkPasword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				imgThree.setImageDrawable(getResources().getDrawable(R.drawable.m_yingcan_ok));
 			}else{
 				Three=0;
