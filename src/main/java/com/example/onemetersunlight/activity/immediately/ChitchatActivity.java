@@ -412,7 +412,7 @@ public class ChitchatActivity extends BaseActivity implements
 		case 200:
 			// resultCode 0 is a cancel; it returns before clearing mFilePath. On success the path
 			// is cleared so a later result cannot reuse it.
-			if (resultCode == 0 || mFilePath.equals("")) {
+			if (resultCode == RESULT_CANCELED || mFilePath.equals("")) {
 				return;
 			}
 			Image image = Create.cameraCamera(mFilePath);
@@ -567,7 +567,7 @@ public class ChitchatActivity extends BaseActivity implements
 							position);
 					// This sentinel item acts as backspace at the cursor start; a cursor at 0
 					// deletes nothing.
-					if (strEmoji.equals("EMOJI_DELETE_NAME")) {
+					if (strEmoji.equals(EmojiUtil.DELETE)) {
 						if (!TextUtils.isEmpty(edMsgInput.getText())) {
 							int selection = edMsgInput.getSelectionStart();
 							String strInputText = edMsgInput.getText()
@@ -606,7 +606,7 @@ public class ChitchatActivity extends BaseActivity implements
 			});
 			view.setBackgroundColor(Color.TRANSPARENT);
 			view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			view.setCacheColorHint(0);
+			view.setCacheColorHint(Color.TRANSPARENT);
 			// Seven emojis per row.
 			view.setNumColumns(7);
 			view.setHorizontalSpacing(1);

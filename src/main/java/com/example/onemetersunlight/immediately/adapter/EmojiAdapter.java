@@ -46,7 +46,7 @@ public class EmojiAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_face, parent, false);
 		}
 		ImageView img = (ImageView) convertView.findViewById(R.id.item_iv_face);
-		if ("EMOJI_DELETE_NAME".equals(datas.get(position))) {
+		if (EmojiUtil.DELETE.equals(datas.get(position))) {
 			img.setImageResource(android.R.drawable.ic_input_delete);
 		} else {
 			img.setImageResource(EmojiUtil.getInstace().getResId(datas.get(position)));
