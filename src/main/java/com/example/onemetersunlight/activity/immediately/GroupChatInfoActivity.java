@@ -49,12 +49,12 @@ public class GroupChatInfoActivity extends BaseActivity implements
 
 	/**
 	 * Both checkbox fields are injected with the same view id, so they refer to one widget; the
-	 * listener and state updates go through chINsfo.
+	 * listener and state updates go through cbNoDisturb.
 	 */
 	@ViewInject(R.id.checkBox_shi_fou_gong_kai)
 	private CheckBox cbGroupInfo;
 	@ViewInject(R.id.checkBox_shi_fou_gong_kai)
-	private CheckBox chINsfo;
+	private CheckBox cbNoDisturb;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,23 +71,23 @@ public class GroupChatInfoActivity extends BaseActivity implements
 		SysApplication.getInstance().addActivity(GroupChatInfoActivity.this);
 		context = GroupChatInfoActivity.this;
 		identify=getIntent().getStringExtra("identify");
-		// This local hides the field: the member passed to modifyMemberInfo is the stored "tel"
-		// value, not "uid", and is "-1" when none is stored.
-		final String userId = SpTools.getString(GroupChatInfoActivity.this, "tel", "-1");
-		chINsfo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		// The member passed to modifyMemberInfo is the stored "tel" value, not "uid", and is "-1"
+		// when none is stored.
+		final String userPhone = SpTools.getString(GroupChatInfoActivity.this, "tel", "-1");
+		cbNoDisturb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				TIMGroupReceiveMessageOpt opt1 = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+				TIMGroupReceiveMessageOpt opt = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
 				// Checked means receive without notification; unchecked means receive and notify.
 				if (isChecked==true){
-					opt1 = TIMGroupReceiveMessageOpt.ReceiveNotNotify;
+					opt = TIMGroupReceiveMessageOpt.ReceiveNotNotify;
 				}else {
-					opt1 = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
+					opt = TIMGroupReceiveMessageOpt.ReceiveAndNotify;
 				}
 				// groupId is read from the field each time the box changes, not captured when the
 				// listener is set.
-				TIMGroupManagerExt.ModifyMemberInfoParam param = new TIMGroupManagerExt.ModifyMemberInfoParam(groupId, userId);
-				param.setReceiveMessageOpt(opt1);
+				TIMGroupManagerExt.ModifyMemberInfoParam param = new TIMGroupManagerExt.ModifyMemberInfoParam(groupId, userPhone);
+				param.setReceiveMessageOpt(opt);
 				TIMGroupManagerExt.getInstance().modifyMemberInfo(param, new TIMCallBack() {
 					@Override
 					public void onError(int code, String desc) {
@@ -126,9 +126,9 @@ public class GroupChatInfoActivity extends BaseActivity implements
 					// setChecked fires the change listener when the state actually changes, so
 					// loading a stored option can also send a modifyMemberInfo with that same
 					// option. Other options leave the box as it is.
-					chINsfo.setChecked(false);
+					cbNoDisturb.setChecked(false);
 				}else if (mMessageOpt==TIMGroupReceiveMessageOpt.ReceiveNotNotify){
-					chINsfo.setChecked(true);
+					cbNoDisturb.setChecked(true);
 				}
 			}
 		});
@@ -177,7 +177,7 @@ public class GroupChatInfoActivity extends BaseActivity implements
 		switch (v.getId()) {
 
 		case R.id.button_delete:
-			delete();
+			quitGroup();
 			break;
 
 		default:
@@ -187,7 +187,7 @@ public class GroupChatInfoActivity extends BaseActivity implements
 
 	}
 
-	private void delete() {
+	private void quitGroup() {
 
 		TIMCallBack cb = new TIMCallBack() {
 			@Override
