@@ -55,7 +55,7 @@ public class AddMyCardActivity extends BaseActivity implements View.OnClickListe
 	private TextView tvWeixin;//微信
 	@ViewInject(R.id.textView_address)
 	private TextView tvAddress;//地址
-	private String groupId;
+	private String memberId;
 	private HttpUtils httpUtils;
 	private String userId;//用户自身id
 	private GetUserInfobean.GetUserInfo info;//存储该用户的信息
@@ -89,9 +89,9 @@ public class AddMyCardActivity extends BaseActivity implements View.OnClickListe
 	protected void initdata() {
 		/**获取所传递过来的参数*/
 		Intent intent = getIntent();
-		groupId = intent.getExtras().getString("selfSignature");
+		memberId = intent.getExtras().getString("selfSignature");
 		List<String> listStr = new ArrayList();
-		listStr.add(groupId);
+		listStr.add(memberId);
 		getuserInfoList(listStr);
 	}
 
@@ -107,12 +107,12 @@ public class AddMyCardActivity extends BaseActivity implements View.OnClickListe
 		    @Override
 		    public void onSuccess(List<TIMUserProfile> result) {
 		        for(TIMUserProfile res : result){
-		        	String strg = res.getSelfSignature();//返回的群组中的selfsignature
+		        	String signature = res.getSelfSignature();//返回的群组中的selfsignature
 		        	
-		        	if(!strg.equals("") && isGoodJsons(strg)){
+		        	if(!signature.equals("") && isGoodJsons(signature)){
 		                try {
 		                	/**返回的JsonObject*/
-		                	JSONObject json = new JSONObject(strg);
+		                	JSONObject json = new JSONObject(signature);
 							String cuid = json.getString("id");
 							getUserInfo(cuid);
 						} catch (Exception e) {

@@ -493,15 +493,15 @@ public class ChitchatActivity extends BaseActivity implements
         if (last.size() > 0) timConversationExt.setReadMessage(last.get(0), null);
     }
 	private void sendText(String str){
-		final TIMMessage msgs= new TIMMessage();
+		final TIMMessage msg= new TIMMessage();
 		TIMTextElem elem=new TIMTextElem();
 		elem.setText(str);
-		if(msgs.addElement(elem)!=0)
+		if(msg.addElement(elem)!=0)
 		{
 			return;
 		}
 		
-		conversation.sendMessage(msgs, new TIMValueCallBack<TIMMessage>(){
+		conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>(){
 
 			@Override
 			public void onError(int code, String desc) {

@@ -39,7 +39,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 	private  HttpUtils httpUtils;
     private String userId;
     private String groupId;
-	   private int one;
+	   private int joinResult;
 	   private String phoneGroup;
 
 	@Override
@@ -133,8 +133,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 		TIMGroupManager.getInstance().applyJoinGroup(groupId, "some reason", new TIMCallBack() {
 			@Override
 			public void onError(int code, String desc) {
-				// one keeps the last outcome: the error code, or 1 after a successful join.
-				one=code;
+				// joinResult keeps the last outcome: the error code, or 1 after a successful join.
+				joinResult=code;
 				System.out.println("code="+code+"--------desc="+desc);
 				// 10013：已在群中，直接进入聊天
 				if(code==10013){
@@ -152,7 +152,7 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess() {
 				System.out.println("加入成功");
-				one=1;
+				joinResult=1;
 				Intent intent=new Intent();
 				Bundle bundle=new Bundle();
 				bundle.putString("groupId", groupId);
