@@ -68,7 +68,7 @@ public class CommissionActivity extends BaseActivity {
 	private int ones = 0;
 	// Counts resumes. It starts at -1 so the first onResume, right after initdata has loaded, does
 	// not fetch again.
-	private int one = -1;
+	private int resumeCount = -1;
 	// Sent as "read": "2" for the rb_com tab, "1" for the rb_business tab.
 	private String type = "2";
 
@@ -176,7 +176,7 @@ public class CommissionActivity extends BaseActivity {
 					startActivity(productIntent);
 					break;
 				case 3:
-					delete(listCheck.get(position - 1).getId());
+					setPushRead(listCheck.get(position - 1).getId());
 					break;
 
 				default:
@@ -184,7 +184,7 @@ public class CommissionActivity extends BaseActivity {
 				}
 				
 			   // After any case, the clicked push id is reported to SetPushRead.
-			   delete(listCheck.get(position - 1).getId());
+			   setPushRead(listCheck.get(position - 1).getId());
 			}
 		});
 	}
@@ -198,7 +198,7 @@ public class CommissionActivity extends BaseActivity {
 
 	// Reports one push id to SetPushRead. Only a result other than "1" is surfaced, as a toast
 	// with errmsg.
-	private void delete(String id) {
+	private void setPushRead(String id) {
 		MRequestParams params = new MRequestParams();
 		params.add("id", id);
 		String url = "http://server.example/Home/Push/SetPushRead";
@@ -296,12 +296,12 @@ public class CommissionActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Later resumes, such as returning from a detail screen, reload page 1 of the current tab.
-		if (one > -1) {
+		if (resumeCount > -1) {
 			page = 1;
 			clearList();
 			getCheckInfo(type);
 		}
-		one++;
+		resumeCount++;
 	}
 
 	@SuppressWarnings("deprecation")
