@@ -270,7 +270,7 @@ public class CommissionActivity extends BaseActivity {
 							geuUserPushAdapter = new GeuUserPushAdapter(CommissionActivity.this, listCheck, type);
 							mXlv.setAdapter(geuUserPushAdapter);
 						} else {
-							// The header layout is hidden only when the first page is empty. An
+							// The list's layout is hidden only when the first page is empty. An
 							// empty later page keeps it visible.
 							if( page == 1){
 								linearLayout01.setVisibility(View.GONE);
