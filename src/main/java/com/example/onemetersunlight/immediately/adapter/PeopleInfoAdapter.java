@@ -101,16 +101,16 @@ public class PeopleInfoAdapter extends BaseAdapter {
 			if(data.length()>0){
 				if(data.contains("=")){
 					//公司=职位-名字
-					int f=data.lastIndexOf("=");
-					// lastIndexOf lets the company part hold "="; e.g. "Acme=Boss-Li" gives f 4,
-					// company "Acme", name "Boss"; without a later "-" name is all text after "=".
-					String company=data.substring(0, f);
-					int dash=data.indexOf("-", f+1);
-					String name=dash<0 ? data.substring(f+1) : data.substring(f+1, dash);
+					int eqIndex=data.lastIndexOf("=");
+					// lastIndexOf lets the company part hold "="; e.g. "Acme=Boss-Li" gives eqIndex 4,
+					// company "Acme", job "Boss"; without a later "-" job is all text after "=".
+					String company=data.substring(0, eqIndex);
+					int dash=data.indexOf("-", eqIndex+1);
+					String job=dash<0 ? data.substring(eqIndex+1) : data.substring(eqIndex+1, dash);
 
 					item.name.setText(company);
 
-					item.nameJob.setText(datas.get(position).getNickName()+"--"+name);
+					item.nameJob.setText(datas.get(position).getNickName()+"--"+job);
 					// A signature starting with "=" leaves company empty, so the nickname is shown
 					// instead.
 					if(company.length()<1){
