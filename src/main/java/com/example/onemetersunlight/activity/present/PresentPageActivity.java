@@ -306,24 +306,24 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 									GetGiftBean.class);
 							if (bp.getResult().equals("1")) {
 								  
-								int one=Integer.valueOf(bp.getInfo().getGift1());
-								if(one>=200){
-									int two=one/200;
-									ltGetGif.get(2).setNum(String.valueOf(two));
+								int gift1=Integer.valueOf(bp.getInfo().getGift1());
+								if(gift1>=200){
+									int count200=gift1/200;
+									ltGetGif.get(2).setNum(String.valueOf(count200));
 									
-									int three=one-two*200;
-									if(three>=20){
-										int fiver=three/20;
-										ltGetGif.get(0).setNum(String.valueOf(three-fiver*20));
-										ltGetGif.get(1).setNum(String.valueOf(fiver));
+									int rest=gift1-count200*200;
+									if(rest>=20){
+										int count20=rest/20;
+										ltGetGif.get(0).setNum(String.valueOf(rest-count20*20));
+										ltGetGif.get(1).setNum(String.valueOf(count20));
 									}else{
-										ltGetGif.get(0).setNum(String.valueOf(three));
+										ltGetGif.get(0).setNum(String.valueOf(rest));
 										ltGetGif.get(1).setNum("0");
 									}
-								}else if(one>= 20){
-									int two = one / 20;
-									ltGetGif.get(0).setNum(String.valueOf(one- two * 20));
-									ltGetGif.get(1).setNum(String.valueOf(two));
+								}else if(gift1>= 20){
+									int count20 = gift1 / 20;
+									ltGetGif.get(0).setNum(String.valueOf(gift1- count20 * 20));
+									ltGetGif.get(1).setNum(String.valueOf(count20));
 									ltGetGif.get(2).setNum("0");
 								} else{
 									ltGetGif.get(0).setNum(bp.getInfo().getGift1());
@@ -392,12 +392,12 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 									GetCardCondBean.class);
 							if (gb.getResult().equals("1")) {
 								for (int i = 1; i < gb.getList().size(); i++) {
-									GetGifListe gone = new GetGifListe();
-									gone.setId(gb.getList().get(i).getId());
-									gone.setTitle(gb.getList().get(i).getTitle());
-									double two = (new Double(gb.getList().get(i).getPrice()))/100;
-									gone.setPrice(Utils.getDoubleTwo(two));
-									ltGetGif.add(gone);
+									GetGifListe gift = new GetGifListe();
+									gift.setId(gb.getList().get(i).getId());
+									gift.setTitle(gb.getList().get(i).getTitle());
+									double price = (new Double(gb.getList().get(i).getPrice()))/100;
+									gift.setPrice(Utils.getDoubleTwo(price));
+									ltGetGif.add(gift);
 								}
 								getGif();
 							} else {
