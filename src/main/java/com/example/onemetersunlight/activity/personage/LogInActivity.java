@@ -60,7 +60,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 	private String groupSin; // 群签名
 	private LoginBean.LoginInfo loginInfo; // 登录用户数据体
 	private static String token = "12345";
-	Message m = null;
+	Message registerMessage = null;
 	private MsgReceiver updateListViewReceiver; // 广播用来接收上面Activity传过来的消息推送
 
 	private int allRecorders = 0; // 消息数
@@ -69,8 +69,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-	String	tokenOne=SpTools.getString(this, "token", "-1");
-		if ("-1".equals(tokenOne)) {
+	String	savedToken=SpTools.getString(this, "token", "-1");
+		if ("-1".equals(savedToken)) {
 			updateListViewReceiver = new MsgReceiver();
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter
@@ -78,7 +78,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 			registerReceiver(updateListViewReceiver, intentFilter);
 
 			Handler handler = new HandlerExtension(this);
-			m = handler.obtainMessage();
+			registerMessage = handler.obtainMessage();
 			Context context = this.getApplicationContext();
 			XGPushConfig.enableDebug(this.getApplicationContext(), true);
 			XGPushManager.registerPush(context.getApplicationContext(),
@@ -88,8 +88,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 
 							Log.v("TPush", "注册成功,Token值为：" + data);
 							token = (String) data;
-							m.obj = "+++ register push sucess. token:" + data;
-							m.sendToTarget();
+							registerMessage.obj = "+++ register push sucess. token:" + data;
+							registerMessage.sendToTarget();
 							System.out.println("--------------" + token);
 						}
 
@@ -97,13 +97,13 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 						public void onFail(Object data, int errCode, String msg) {
 							Log.v("TPush", "注册失败,错误码为：" + errCode + ",错误信息："
 									+ msg);
-							m.obj = "+++ register push fail. token:" + data
+							registerMessage.obj = "+++ register push fail. token:" + data
 									+ ", errCode:" + errCode + ",msg:" + msg;
-							m.sendToTarget();
+							registerMessage.sendToTarget();
 						}
 					});
 		} else {
-			token = tokenOne;
+			token = savedToken;
 		}
 
 	}
@@ -141,10 +141,10 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 					}
 				});
 		// Sp中取出保存的用户数据
-		String strNmae = SpTools.getString(this, "tel", "-1");
-		if (!"-1".equals(strNmae)) {
+		String strTel = SpTools.getString(this, "tel", "-1");
+		if (!"-1".equals(strTel)) {
 			// 赋值
-			edUserPhoneNumber.setText(strNmae);
+			edUserPhoneNumber.setText(strTel);
 		}
 		String strPwd = SpTools.getString(this, "remember_the_password", "-1");
 		if (!"-1".equals(strPwd)) {
@@ -334,9 +334,9 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void strimg() {
-		String stre = edUserPhoneNumber.getText().toString().trim();
+		String identifier = edUserPhoneNumber.getText().toString().trim();
 		String str = groupSin;
-		TIMManager.getInstance().login(stre, str, new TIMCallBack() {
+		TIMManager.getInstance().login(identifier, str, new TIMCallBack() {
 
 			@Override
 			public void onError(int code, String desc) {
@@ -443,16 +443,16 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			Context theActivity = mActivity.get();
-			if (theActivity == null) {
-				theActivity = mContext;
+			Context context = mActivity.get();
+			if (context == null) {
+				context = mContext;
 			}
 			if (msg != null) {
 				Log.w("TPush", msg.obj.toString());
-				token = XGPushConfig.getToken(theActivity);
-				SpTools.setString(theActivity, "token", XGPushConfig.getToken(theActivity));
+				token = XGPushConfig.getToken(context);
+				SpTools.setString(context, "token", XGPushConfig.getToken(context));
 				System.out.println("----------------token"
-						+ XGPushConfig.getToken(theActivity));
+						+ XGPushConfig.getToken(context));
 			}
 		}
 	}
