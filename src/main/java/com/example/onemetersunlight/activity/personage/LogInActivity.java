@@ -335,8 +335,7 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 
 	private void strimg() {
 		String identifier = edUserPhoneNumber.getText().toString().trim();
-		String str = groupSin;
-		TIMManager.getInstance().login(identifier, str, new TIMCallBack() {
+		TIMManager.getInstance().login(identifier, groupSin, new TIMCallBack() {
 
 			@Override
 			public void onError(int code, String desc) {
