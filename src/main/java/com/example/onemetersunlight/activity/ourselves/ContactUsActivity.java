@@ -71,9 +71,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 				try {
 					JSONObject json=new JSONObject(responseInfo.result);
 					String info =json.getString("info");
-					JSONObject jsonTwo=new JSONObject(info);
-					Qq=jsonTwo.getString("qq");
-					tel=jsonTwo.getString("tel");
+					JSONObject infoJson=new JSONObject(info);
+					Qq=infoJson.getString("qq");
+					tel=infoJson.getString("tel");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
