@@ -146,24 +146,24 @@ public class ChitchatActivity extends BaseActivity implements
 					long id) {
 				switch (position) {
 				case 0:
-					Intent intent = new Intent();
-					intent.setClass(ChitchatActivity.this,
+					Intent infoIntent = new Intent();
+					infoIntent.setClass(ChitchatActivity.this,
 							GroupChatInfoActivity.class);
-					Bundle bundle1=new Bundle();
-					bundle1.putString("groupId", groupId);
-					intent.putExtras(bundle1);
-					startActivity(intent);
+					Bundle infoBundle=new Bundle();
+					infoBundle.putString("groupId", groupId);
+					infoIntent.putExtras(infoBundle);
+					startActivity(infoIntent);
 					break;
 
 				case 1:
-					Intent intent1 = new Intent();
-					intent1.setClass(ChitchatActivity.this,
+					Intent membersIntent = new Intent();
+					membersIntent.setClass(ChitchatActivity.this,
 							GroupListActivity.class);
-					Bundle bundle=new Bundle();
-					bundle.putString("groupId",groupId);
-					bundle.putString("phoneGroup", phoneGroup);
-					intent1.putExtras(bundle);
-					startActivity(intent1);
+					Bundle membersBundle=new Bundle();
+					membersBundle.putString("groupId",groupId);
+					membersBundle.putString("phoneGroup", phoneGroup);
+					membersIntent.putExtras(membersBundle);
+					startActivity(membersIntent);
 					break;
 
 				default:
@@ -412,7 +412,7 @@ public class ChitchatActivity extends BaseActivity implements
 		case 200:
 			// resultCode 0 is a cancel; it returns before clearing mFilePath. On success the path
 			// is cleared so a later result cannot reuse it.
-			if (resultCode == 0 || mFilePath.equals("")) {
+			if (resultCode == RESULT_CANCELED || mFilePath.equals("")) {
 				return;
 			}
 			Image image = Create.cameraCamera(mFilePath);
@@ -493,15 +493,15 @@ public class ChitchatActivity extends BaseActivity implements
         if (last.size() > 0) timConversationExt.setReadMessage(last.get(0), null);
     }
 	private void sendText(String str){
-		final TIMMessage msgs= new TIMMessage();
+		final TIMMessage msg= new TIMMessage();
 		TIMTextElem elem=new TIMTextElem();
 		elem.setText(str);
-		if(msgs.addElement(elem)!=0)
+		if(msg.addElement(elem)!=0)
 		{
 			return;
 		}
 		
-		conversation.sendMessage(msgs, new TIMValueCallBack<TIMMessage>(){
+		conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>(){
 
 			@Override
 			public void onError(int code, String desc) {
@@ -567,7 +567,7 @@ public class ChitchatActivity extends BaseActivity implements
 							position);
 					// This sentinel item acts as backspace at the cursor start; a cursor at 0
 					// deletes nothing.
-					if (strEmoji.equals("EMOJI_DELETE_NAME")) {
+					if (strEmoji.equals(EmojiUtil.DELETE)) {
 						if (!TextUtils.isEmpty(edMsgInput.getText())) {
 							int selection = edMsgInput.getSelectionStart();
 							String strInputText = edMsgInput.getText()
@@ -606,7 +606,7 @@ public class ChitchatActivity extends BaseActivity implements
 			});
 			view.setBackgroundColor(Color.TRANSPARENT);
 			view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-			view.setCacheColorHint(0);
+			view.setCacheColorHint(Color.TRANSPARENT);
 			// Seven emojis per row.
 			view.setNumColumns(7);
 			view.setHorizontalSpacing(1);

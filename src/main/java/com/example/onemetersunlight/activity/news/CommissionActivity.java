@@ -68,7 +68,7 @@ public class CommissionActivity extends BaseActivity {
 	private int ones = 0;
 	// Counts resumes. It starts at -1 so the first onResume, right after initdata has loaded, does
 	// not fetch again.
-	private int one = -1;
+	private int resumeCount = -1;
 	// Sent as "read": "2" for the rb_com tab, "1" for the rb_business tab.
 	private String type = "2";
 
@@ -102,7 +102,7 @@ public class CommissionActivity extends BaseActivity {
 		rg_select.check(R.id.rb_com);
 		rg_select.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// Switching tabs resets page and list before fetching, so rows from the other tab
 				// are never mixed in.
 				if (group.getCheckedRadioButtonId() == R.id.rb_com) {
@@ -153,30 +153,30 @@ public class CommissionActivity extends BaseActivity {
 		mXlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				GeuUserPushBean.ArgumentInfor bean = listCheck.get(arg2 - 1).getArgument();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				GeuUserPushBean.ArgumentInfor bean = listCheck.get(position - 1).getArgument();
 				// getPage() chooses the target screen. A non-numeric value throws
 				// NumberFormatException here.
-				switch (Integer.valueOf(listCheck.get(arg2 - 1).getPage())) {
+				switch (Integer.valueOf(listCheck.get(position - 1).getPage())) {
 				case 1:
-					Intent intent = new Intent();
-					intent.setClass(CommissionActivity.this, CarInfoActivity.class);
-					Bundle bundle = new Bundle();
-					bundle.putString("id", bean.id);
-					intent.putExtras(bundle);
-					startActivity(intent);
+					Intent cardIntent = new Intent();
+					cardIntent.setClass(CommissionActivity.this, CarInfoActivity.class);
+					Bundle cardBundle = new Bundle();
+					cardBundle.putString("id", bean.id);
+					cardIntent.putExtras(cardBundle);
+					startActivity(cardIntent);
 					break;
 				case 2:
-					Intent intent1 = new Intent(CommissionActivity.this, ProductAndServiceInfoActivity.class);
-					Bundle bundle1 = new Bundle();
-					bundle1.putString("id", bean.goodsid);
+					Intent productIntent = new Intent(CommissionActivity.this, ProductAndServiceInfoActivity.class);
+					Bundle productBundle = new Bundle();
+					productBundle.putString("id", bean.goodsid);
 					// typeBiao is the row's type minus 5, e.g. type "6" gives 1.
-					bundle1.putInt("typeBiao", Integer.valueOf(bean.type) - 5);
-					intent1.putExtras(bundle1);
-					startActivity(intent1);
+					productBundle.putInt("typeBiao", Integer.valueOf(bean.type) - 5);
+					productIntent.putExtras(productBundle);
+					startActivity(productIntent);
 					break;
 				case 3:
-					delete(listCheck.get(arg2 - 1).getId());
+					setPushRead(listCheck.get(position - 1).getId());
 					break;
 
 				default:
@@ -184,7 +184,7 @@ public class CommissionActivity extends BaseActivity {
 				}
 				
 			   // After any case, the clicked push id is reported to SetPushRead.
-			   delete(listCheck.get(arg2 - 1).getId());
+			   setPushRead(listCheck.get(position - 1).getId());
 			}
 		});
 	}
@@ -198,7 +198,7 @@ public class CommissionActivity extends BaseActivity {
 
 	// Reports one push id to SetPushRead. Only a result other than "1" is surfaced, as a toast
 	// with errmsg.
-	private void delete(String id) {
+	private void setPushRead(String id) {
 		MRequestParams params = new MRequestParams();
 		params.add("id", id);
 		String url = "http://server.example/Home/Push/SetPushRead";
@@ -270,7 +270,7 @@ public class CommissionActivity extends BaseActivity {
 							geuUserPushAdapter = new GeuUserPushAdapter(CommissionActivity.this, listCheck, type);
 							mXlv.setAdapter(geuUserPushAdapter);
 						} else {
-							// The header layout is hidden only when the first page is empty. An
+							// The list's layout is hidden only when the first page is empty. An
 							// empty later page keeps it visible.
 							if( page == 1){
 								linearLayout01.setVisibility(View.GONE);
@@ -296,12 +296,12 @@ public class CommissionActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Later resumes, such as returning from a detail screen, reload page 1 of the current tab.
-		if (one > -1) {
+		if (resumeCount > -1) {
 			page = 1;
 			clearList();
 			getCheckInfo(type);
 		}
-		one++;
+		resumeCount++;
 	}
 
 	@SuppressWarnings("deprecation")

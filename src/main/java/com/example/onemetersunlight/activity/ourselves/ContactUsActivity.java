@@ -71,9 +71,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 				try {
 					JSONObject json=new JSONObject(responseInfo.result);
 					String info =json.getString("info");
-					JSONObject jsonTwo=new JSONObject(info);
-					Qq=jsonTwo.getString("qq");
-					tel=jsonTwo.getString("tel");
+					JSONObject infoJson=new JSONObject(info);
+					Qq=infoJson.getString("qq");
+					tel=infoJson.getString("tel");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -94,9 +94,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 			stimInfo();
 			break;
 		case R.id.RelativeLayout_lian_xi:
-			Intent intentd = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ tel));
-			intentd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intentd);
+			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+ tel));
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 			break;
 		case R.id.RelativeLayout_qq_xi:
 			boolean qqInstalled = checkApkExist(this,"com.tencent.mobileqq");
