@@ -70,7 +70,7 @@ public class AccountJobsTest {
 		return Accounts.lastCode(tel);
 	}
 
-	// A1 + the remember-password box
+	// the login screen and its remember-password box
 	@Test
 	public void launcherShowsLastLoginAndKeepsPasswordOnlyWhenRemembered() {
 		LogInActivity login = launch();
@@ -95,7 +95,6 @@ public class AccountJobsTest {
 		assertEquals("", text(third, R.id.user_password));
 	}
 
-	// A2
 	@Test
 	public void loginSavesProfileRegistersPushLogsIntoImAndOpensMain() {
 		MainActivity main = TestSupport.login("13800000002", "123456");
@@ -157,7 +156,6 @@ public class AccountJobsTest {
 		assertNull(Shadows.shadowOf(login).getNextStartedActivity());
 	}
 
-	// A3
 	@Test
 	public void registerFromLoginTitleBarThenLogIn() {
 		LogInActivity login = launch();
@@ -178,7 +176,6 @@ public class AccountJobsTest {
 		TestSupport.login("13800000099", "abc123");
 	}
 
-	// A4
 	@Test
 	public void forgotPasswordSetsNewPassword() {
 		findPwd("13800000001", "654321");
@@ -205,7 +202,6 @@ public class AccountJobsTest {
 		until(() -> server().requests().size() > sent && Accounts.lastCode(tel) == null);
 	}
 
-	// B1
 	@Test
 	public void mainTabsSwitchPagesAndPhotographOpensCamera() {
 		MainActivity main = TestSupport.login("13800000001", "123456");

@@ -182,7 +182,7 @@ public class AddCardJobsTest {
 		return stored(tel);
 	}
 
-	// D1; format() keeps the spaces and the letters a, m, p of the title
+	// format() keeps the spaces and the letters a, m, p of the title
 	@Test
 	public void photographedCardIsRecognizedCheckedAndSaved() {
 		CameraAddCardActivity camera = camera();
@@ -210,7 +210,6 @@ public class AddCardJobsTest {
 		});
 	}
 
-	// D2
 	@Test
 	public void galleryCardIsCroppedRecognizedAndSaved() throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
@@ -234,7 +233,7 @@ public class AddCardJobsTest {
 		assertNotEquals("", save(info, "13712345678").getAsString("pic"));
 	}
 
-	// D3; name and mobile are required before anything is sent
+	// name and mobile are required before anything is sent
 	@Test
 	public void handTypedCardShowsPreviewAndSavesGiftCondition() throws Exception {
 		CameraAddCardActivity camera = camera();
@@ -261,7 +260,8 @@ public class AddCardJobsTest {
 		assertTrue(serverCard(row.getAsString("wid")).contains("\"pubcond\":\"2\""));
 	}
 
-	// D3, D5 without network: no condition list (a radio of it does nothing), the save gives up its spinner
+	// hand-typed and address-book cards without network: no condition list (a radio of it does nothing), the save
+	// gives up its spinner
 	@Test
 	public void handTypedAndAddressBookCardsOffline() {
 		Contacts.rows = new String[][] { { "赵磊", "13600003333" } };
@@ -290,7 +290,7 @@ public class AddCardJobsTest {
 		});
 	}
 
-	// D4 from a product inquiry (name, tel, comname), with the gift labels of its condition dialog
+	// a card from a product inquiry (name, tel, comname), with the gift labels of its condition dialog
 	@Test
 	public void inquirerIsSavedAsCardWithChosenGift() throws Exception {
 		MainActivity main = login("13800000001", "123456");
@@ -317,7 +317,6 @@ public class AddCardJobsTest {
 		assertTrue(serverCard(row.getAsString("wid")).contains("\"pubcond\":\"6\""));
 	}
 
-	// D5
 	@Test
 	public void addressBookListsContactsAtoZFiltersAndOpensCard() {
 		Contacts.rows = new String[][] { { "赵磊", "13600003333" }, { "王芳", "139 0000 1111" }, { "Alice", "13700002222" } };
@@ -336,7 +335,7 @@ public class AddCardJobsTest {
 		assertEquals("13900001111", text(add, R.id.editText_phone));
 	}
 
-	// D6: contacts already in the card case are not new
+	// contacts already in the card case are not new
 	@Test
 	public void newConnectionsAreContactsNotYetInCardCase() {
 		Contacts.rows = new String[][] { { "李娜", "13800000002" }, { "孙强", "13500004444" } };

@@ -89,7 +89,7 @@ import standin.Accounts;
 import standin.Cards;
 import standin.Pushes;
 
-/** B2-B4, B6-B8 (the card holder tab of the main screen) and C1-C9 (a saved card and the screens it opens). */
+/** The card holder tab of the main screen, and a saved card and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardHolderJobsTest {
@@ -209,7 +209,7 @@ public class CardHolderJobsTest {
 		return six;
 	}
 
-	// B2, B3: the first run fills the provider from GetCardList; A-Z lists per tab, side bar, filter
+	// the first run fills the provider from GetCardList; A-Z lists per tab, side bar, filter
 	@Test
 	public void holderListsAreFilledFromServerSortedAndFiltered() {
 		String id = card("1", "2", null, "周一鸣", tel());
@@ -258,7 +258,7 @@ public class CardHolderJobsTest {
 		assertEquals("2", info.getStringExtra("id"));
 	}
 
-	// B2, B3 for a new account: the empty holder shows "(0)" and its empty page on both tabs
+	// a new account: the empty holder shows "(0)" and its empty page on both tabs
 	@Test
 	public void emptyHolderShowsEmptyPagesOnBothTabs() {
 		String tel = tel();
@@ -283,7 +283,7 @@ public class CardHolderJobsTest {
 		assertEquals("我的私有名片(0)", text(m, R.id.tv_base_content_title));
 	}
 
-	// B2, B5, B6 without network right after logging in: the holder shows its (empty) local list, which the
+	// the holder tab without network right after logging in: the holder shows its (empty) local list, which the
 	// filter box filters, and each request of the tab gives up its progress dialog
 	@Test
 	public void holderTabWithoutNetwork() {
@@ -307,7 +307,7 @@ public class CardHolderJobsTest {
 		});
 	}
 
-	// B4 with C7 for a free card: exchanged at once, then pulled into the provider by the new main screen.
+	// a free card: exchanged at once, then pulled into the provider by the new main screen.
 	// Viewing one's own public card first must not count it as an exchanged one.
 	@Test
 	public void freeCardIsExchangedAndPulledIntoTheHolder() {
@@ -328,7 +328,7 @@ public class CardHolderJobsTest {
 		assertTrue(stored(again, "孙晓梅").startsWith("经理 2 1 "));
 	}
 
-	// B6: public cards are searched from 2 characters on; a row opens the card; no match shows the empty page
+	// public cards are searched from 2 characters on; a row opens the card; no match shows the empty page
 	@Test
 	public void searchFindsPublicCardsAndOpensThem() {
 		String tel = tel();
@@ -360,7 +360,7 @@ public class CardHolderJobsTest {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.RelativeLayout_two).getVisibility());
 	}
 
-	// B7: unread messages give the unread badge, which opens the message list
+	// unread messages give the unread badge, which opens the message list
 	@Test
 	public void unreadBadgeOpensMessageList() {
 		Pushes.push("1", "1", "有人换取了您公开的名片", "1", "", "");
@@ -373,7 +373,7 @@ public class CardHolderJobsTest {
 		assertEquals(MessageListActivity.class.getName(), started(m).getComponent().getClassName());
 	}
 
-	// B8: the QR image of my share link is fetched, and saved where MyQrCodeActivity reads it
+	// the QR image of my share link is fetched, and saved where MyQrCodeActivity reads it
 	@Test
 	public void qrImageIsSavedForMyQrCode() throws Exception {
 		MainActivity m = main();
@@ -392,7 +392,7 @@ public class CardHolderJobsTest {
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText());
 	}
 
-	// C1: the card's fields, the gifts it brought, the owner's circle six at a time with "换一批"
+	// the card's fields, the gifts it brought, the owner's circle six at a time with "换一批"
 	@Test
 	public void cardDetailShowsFieldsGiftsAndCircleInBatches() {
 		for (int i = 1; i <= 6; i++) {
@@ -427,7 +427,7 @@ public class CardHolderJobsTest {
 		assertTrue(text(wang, R.id.TextView_two).matches("x[1-9][0-9]*"));
 	}
 
-	// C2: dial, SMS, save to contacts, the card as SMS text, WeChat share; no landline gives a hint
+	// dial, SMS, save to contacts, the card as SMS text, WeChat share; no landline gives a hint
 	@Test
 	public void contactActionsOfACard() {
 		MainActivity m = main();
@@ -457,7 +457,7 @@ public class CardHolderJobsTest {
 		assertEquals("李娜", share.message.title);
 	}
 
-	// C3: made public with a gift condition, then private again, on the server and in the provider
+	// made public with a gift condition, then private again, on the server and in the provider
 	@Test
 	public void cardIsMadePublicWithAGiftThenPrivate() {
 		String id = card("1", "2", null, "郑好", tel());
@@ -479,7 +479,7 @@ public class CardHolderJobsTest {
 		assertTrue(stored(c, "郑好").startsWith("经理 2 2 "));
 	}
 
-	// C4: delete removes the card on the server and its local row; a second delete (card gone) is refused
+	// delete removes the card on the server and its local row; a second delete (card gone) is refused
 	@Test
 	public void deleteRemovesTheCardAndItsLocalRow() {
 		card("1", "2", null, "冯一删", tel());
@@ -496,7 +496,7 @@ public class CardHolderJobsTest {
 		assertFalse(stale.isFinishing());
 	}
 
-	// C5: the edit screen saves to the server and the local row; an empty mobile number is refused
+	// the edit screen saves to the server and the local row; an empty mobile number is refused
 	@Test
 	public void editedCardIsSaved() {
 		String id = card("1", "2", null, "褚改", tel());
@@ -520,7 +520,7 @@ public class CardHolderJobsTest {
 		until(() -> "总监".equals(text(again, R.id.textView_jobtitle)));
 	}
 
-	// C3, C5 for a card without a mobile number (the screen shows 暂无), then both screens without network
+	// a card without a mobile number (the screen shows 暂无) made public and edited, then both screens without network
 	@Test
 	public void cardWithoutMobileIsMadePublicThenEditedOffline() {
 		Cards.addCard("1", "2", null, "name", "卫无机");
@@ -549,7 +549,7 @@ public class CardHolderJobsTest {
 		assertFalse(c.isFinishing());
 	}
 
-	// C6: the customer circle: the owner's profile and his public cards, a row opens that card
+	// the customer circle: the owner's profile and his public cards, a row opens that card
 	@Test
 	public void customerCircleListsTheOwnersPublicCards() {
 		MainActivity m = main();
@@ -570,7 +570,7 @@ public class CardHolderJobsTest {
 		assertEquals("2", card.getStringExtra("cuid"));
 	}
 
-	// C10 from a card: the owner's card, his service, an inquiry sent without network
+	// from a card: the owner's card, his service, an inquiry sent without network
 	@Test
 	public void inquirySentOfflineGivesUpItsProgressDialog() {
 		MainActivity m = main();
@@ -596,7 +596,7 @@ public class CardHolderJobsTest {
 		assertFalse(ask.isFinishing());
 	}
 
-	// C7: a paid condition shows the card masked and opens WeChat pay; the unpaid answer gives no card.
+	// a paid condition shows the card masked and opens WeChat pay; the unpaid answer gives no card.
 	// One's own public card is refused by the server.
 	@Test
 	public void paidExchangeStaysUnpaidAndOwnCardIsRefused() {
@@ -642,7 +642,7 @@ public class CardHolderJobsTest {
 		return camera;
 	}
 
-	// C8: the visit log: a visit with text, date and time, a photo and a reminder; empty text is refused
+	// the visit log: a visit with text, date and time, a photo and a reminder; empty text is refused
 	@Test
 	public void visitIsLoggedWithTimePhotoAndReminder() throws Exception {
 		MainActivity m = main();
@@ -676,7 +676,7 @@ public class CardHolderJobsTest {
 				.getSavedIntent().getComponent().getClassName());
 	}
 
-	// C8 when the system drops the visit screen while the camera app is open, and a pull to refresh offline
+	// the visit log when the system drops the visit screen while the camera app is open, and a pull to refresh offline
 	@Test
 	public void visitPhotoSurvivesRecreationAndRefreshOfflineEmptiesTheList() throws Exception {
 		MainActivity m = main();
@@ -706,7 +706,7 @@ public class CardHolderJobsTest {
 		});
 	}
 
-	// C9: the company look-up page searches the registry for the card's company; no company gives a hint
+	// the company look-up page searches the registry for the card's company; no company gives a hint
 	@Test
 	public void companyLookUpSearchesTheRegistry() {
 		Cards.addCard("1", "2", null, "name", "蒋无司", "tel", tel());

@@ -128,7 +128,7 @@ public class ExhibitionJobsTest {
 		return c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月份";
 	}
 
-	// B5: the card holder's exhibitions section
+	// the card holder's exhibitions section
 	@Test
 	public void exhibitionsSectionFiltersRefreshesLoadsMoreAndOpensRows() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
@@ -189,7 +189,7 @@ public class ExhibitionJobsTest {
 		return page;
 	}
 
-	// F1 + F2: all exhibitions, from the entry in the exhibitions section; the city screen
+	// all exhibitions, from the entry in the exhibitions section; the city screen
 	@Test
 	public void allExhibitionsScreenFiltersByCityAndYearAndRefreshes() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
@@ -219,7 +219,7 @@ public class ExhibitionJobsTest {
 		until(() -> text(page, R.id.Button_time).equals(thisMonth()) && titles(list).equals(List.of(SZ)));
 	}
 
-	// F2 with a city that has no exhibitions: the month search ends at December, the list stays empty
+	// the city screen with a city that has no exhibitions: the month search ends at December, the list stays empty
 	@Test
 	public void cityWithoutExhibitionsEndsWithAnEmptyList() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
@@ -265,7 +265,7 @@ public class ExhibitionJobsTest {
 		return screen;
 	}
 
-	// F2, F5, F6, F1, F3, F4 without network; taps on a list's header or footer open nothing
+	// the exhibition screens without network; taps on a list's header or footer open nothing
 	@Test
 	public void exhibitionScreensWithoutNetworkCloseTheirDialogs() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
@@ -297,7 +297,7 @@ public class ExhibitionJobsTest {
 		});
 	}
 
-	// F5 + F6: an exhibition's cards, its brochure pictures and group chat
+	// an exhibition's cards, its brochure pictures and group chat
 	@Test
 	public void exhibitionCardsPageOpenCardsBrochureAndGroupChat() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
@@ -364,7 +364,7 @@ public class ExhibitionJobsTest {
 		return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
-	// F3 + F4: the summary (through the cards page's 简介), share, group chat and the two service texts
+	// the summary (through the cards page's 简介), share, group chat and the two service texts
 	@Test
 	public void summaryShowsTheExhibitionSharesAndOpensServicesAndGroupChat() {
 		MainActivity main = TestSupport.login("13800000001", "123456");
@@ -404,7 +404,7 @@ public class ExhibitionJobsTest {
 		}
 	}
 
-	// F3 for an exhibition with no group: a toast, no chat screen
+	// the summary of an exhibition with no group: a toast, no chat screen
 	@Test
 	public void summaryWithoutGroupSaysTheChatIsNotOpen() {
 		MainActivity main = TestSupport.login("13800000001", "123456");

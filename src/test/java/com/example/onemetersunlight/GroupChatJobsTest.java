@@ -53,7 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-/** H1-H5: an exhibition's group chat, reached from the exhibition summary. */
+/** An exhibition's group chat, reached from the exhibition summary. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobsTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs E1-E12 and C10: the my-card tab, products, related cards, other users' cards and products. */
+/** The my-card tab, products, related cards, other users' cards and products. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardJobsTest {
 

@@ -90,7 +90,7 @@ import standin.Cards;
 import standin.Feedback;
 import standin.Pushes;
 
-/** Personal centre, gifts and to-do messages (jobs B7, G1-G15), from the main screen's avatar and badge. */
+/** Personal centre, gifts and to-do messages, from the main screen's avatar and badge. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 
@@ -140,7 +140,7 @@ public class PersonalJobsTest {
 		}
 	}
 
-	// ---- G1-G4 personal centre ----
+	// ---- personal centre ----
 
 	@Test
 	public void personalCentreShowsProfile() {
@@ -231,7 +231,7 @@ public class PersonalJobsTest {
 		});
 	}
 
-	// ---- G5 change password ----
+	// ---- change password ----
 
 	private static void changePassword(Activity from, String old, String neu, String confirm) {
 		ChangePasswordActivity c = open(from, R.id.textView_update_pssword, ChangePasswordActivity.class);
@@ -263,7 +263,7 @@ public class PersonalJobsTest {
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- G6-G7 profile and avatar ----
+	// ---- profile and avatar ----
 
 	private static UpdateUserInfoActivity profile(PeopleInfoActivity p) {
 		UpdateUserInfoActivity u = open(p, R.id.imageView_head, UpdateUserInfoActivity.class);
@@ -388,7 +388,7 @@ public class PersonalJobsTest {
 		assertEquals(ClipImgActivity.class.getName(), shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---- G8-G10 help, contact, recommend ----
+	// ---- help, contact, recommend ----
 
 	@Test
 	public void helpPageIsTheServersPage() throws Exception {
@@ -440,7 +440,7 @@ public class PersonalJobsTest {
 				Tencent.getLastShareParams().getString(QQShare.SHARE_TO_QQ_IMAGE_URL));
 	}
 
-	// ---- G11-G14 gifts ----
+	// ---- gifts ----
 
 	private static PresentPageActivity gifts() {
 		return loaded(open(people(), R.id.relativeLayout_present, PresentPageActivity.class));
@@ -499,7 +499,7 @@ public class PersonalJobsTest {
 		assertTrue(texts(list).contains("赵敏8"));
 	}
 
-	// G11-G13 without network: each gift screen closes its dialog (the delivery screen with a message); a
+	// without network: each gift screen closes its dialog (the delivery screen with a message); a
 	// page that failed to load is asked for again, a failed refresh leaves no old rows
 	@Test
 	public void giftScreensWithoutNetworkCloseTheirDialogs() {
@@ -547,7 +547,7 @@ public class PersonalJobsTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.textView_two_number).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.textView_three_number).getVisibility());
 		assertEquals("合计：5件", text(d, R.id.textView_zong_number));
-		// G14: the recipient edited for this delivery comes back to it
+		// the recipient edited for this delivery comes back to it
 		d.findViewById(R.id.textView_update_address).performClick();
 		Intent edit = shadowOf(d).getNextStartedActivity();
 		AddressUpdateActivity a = Robolectric.buildActivity(AddressUpdateActivity.class, edit).setup().get();
@@ -572,7 +572,7 @@ public class PersonalJobsTest {
 		Cards.setGifts("1", 20, 0, 0, 0); // the seeded stock, for the other tests
 	}
 
-	// ---- B7 / G15 message list and to-do ----
+	// ---- message list and to-do ----
 
 	@Test
 	public void messageListShowsToDoCountAndGroupConversations() {
