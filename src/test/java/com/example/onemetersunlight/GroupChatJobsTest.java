@@ -102,7 +102,7 @@ public class GroupChatJobsTest {
 
 	/** User 2 is not in show 2's group (owned by user 1): sees it, joins, and the chat opens for it. */
 	@Test
-	public void h1_groupShownThenJoined() {
+	public void groupShownThenJoined() {
 		login("13800000002", "123456");
 		GroupChatActivity group = groupOfShow("2");
 		String screen = texts(group.getWindow().getDecorView());
@@ -125,7 +125,7 @@ public class GroupChatJobsTest {
 	}
 
 	@Test
-	public void h2_storedLiveEmojiAndPictureMessages() throws Exception {
+	public void storedLiveEmojiAndPictureMessages() throws Exception {
 		login("13800000001", "123456");
 		IMStore.deliverGroupMessage("show-group-1", "13800000002", text("欢迎参展"));
 		ActivityController<ChitchatActivity> controller = chat("1");
@@ -176,7 +176,7 @@ public class GroupChatJobsTest {
 	}
 
 	@Test
-	public void h3_groupInfoMuteAndQuit() {
+	public void groupInfoMuteAndQuit() {
 		login("13800000001", "123456");
 		ActivityController<ChitchatActivity> chat = chat("1");
 		Intent next = menu(chat.get(), 0);
@@ -196,7 +196,7 @@ public class GroupChatJobsTest {
 	}
 
 	@Test
-	public void h4h5_memberListPageCardAndSave() throws Exception {
+	public void memberListPageCardAndSave() throws Exception {
 		login("13800000002", "123456");
 		login("13800000001", "123456");
 		ActivityController<ChitchatActivity> chat = chat("1");
