@@ -16,7 +16,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -136,7 +135,7 @@ public class MyCardJobsTest {
 	private static String rows(AdapterView<?> list) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			sb.append(texts(list.getAdapter().getView(i, null, (ViewGroup) list)));
+			sb.append(texts(list.getAdapter().getView(i, null, list)));
 		}
 		return sb.toString();
 	}
@@ -145,7 +144,7 @@ public class MyCardJobsTest {
 	private static Intent tapRow(Activity from, AdapterView<?> list, String what) {
 		until(() -> rows(list).contains(what));
 		for (int i = 0;; i++) {
-			if (texts(list.getAdapter().getView(i, null, (ViewGroup) list)).contains(what)) {
+			if (texts(list.getAdapter().getView(i, null, list)).contains(what)) {
 				while (shadowOf(from).getNextStartedActivity() != null) {
 				}
 				list.performItemClick(null, i, i);
