@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -137,8 +138,8 @@ public class GroupChatJobsTest {
 		assertTrue(rows(list).contains("展位在A区"));
 
 		chat.findViewById(R.id.btn_emoji).performClick();
-		until(() -> chat.<android.view.ViewGroup>findViewById(R.id.vPagerEmoji).getChildCount() > 1);
-		android.view.ViewGroup pager = chat.findViewById(R.id.vPagerEmoji);
+		until(() -> chat.<ViewGroup>findViewById(R.id.vPagerEmoji).getChildCount() > 1);
+		ViewGroup pager = chat.findViewById(R.id.vPagerEmoji);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i) instanceof GridView) {
 				((GridView) pager.getChildAt(i)).performItemClick(null, 0, 0);
