@@ -473,13 +473,13 @@ public class PersonalJobsTest {
 		assertEquals("一包中华烟", ((GetGifListe) ((AdapterView<?>) g.findViewById(R.id.gridView_tiqu))
 				.getItemAtPosition(1)).getTitle());
 		Cards.setGifts("1", 200, 0, 0, 0);
-		PresentPageActivity h = present();
-		assertEquals("0", num(h, 1));
-		assertEquals("1", num(h, 2));
+		PresentPageActivity oneCarton = present();
+		assertEquals("0", num(oneCarton, 1));
+		assertEquals("1", num(oneCarton, 2));
 		Cards.setGifts("1", 20, 0, 0, 0);
-		PresentPageActivity k = present();
-		assertEquals("0", num(k, 0));
-		assertEquals("1", num(k, 1));
+		PresentPageActivity onePack = present();
+		assertEquals("0", num(onePack, 0));
+		assertEquals("1", num(onePack, 1));
 	}
 
 	@Test
