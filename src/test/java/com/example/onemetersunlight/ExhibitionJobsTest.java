@@ -54,7 +54,7 @@ public class ExhibitionJobsTest {
 
 	private static final String SH = "中国国际广告传媒博览会", SZ = "华南国际物流与供应链博览会", BJ = "北京国际机械装备展览会";
 
-	/** Logs user 1 in and taps the card holder's exhibitions tab; returns the card holder page. */
+	/** Taps the card holder's exhibitions tab of main; returns the card holder page once the tab lists its shows. */
 	private static View exhibitionsTab(MainActivity main) {
 		View holder = (View) main.findViewById(R.id.LinearLayout_hui_zhan).getParent();
 		holder.findViewById(R.id.rb_three).performClick();
