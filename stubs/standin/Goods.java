@@ -2,8 +2,7 @@
  * Part of the stand-in for the app's own web server (see StandInServer): /Home/Goods/*. Each user's
  * products and services in four categories (ids 5-8: the app turns a category id into its tab index
  * by subtracting 5), their pictures, and price inquiries (each one pushes a message to the owner).
- * /Home/Goods/AddGoods (not called by the first commit) is for the add-product screen: the
- * parameters of UpdateGoods without id.
+ * /Home/Goods/AddGoods, called by the add-product screen, takes the parameters of UpdateGoods without id.
  */
 package standin;
 
