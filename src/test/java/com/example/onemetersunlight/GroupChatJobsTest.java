@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-/** H1-H5: an exhibition's group chat, reached from the exhibition summary. */
+/** An exhibition's group chat, reached from the exhibition summary. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobsTest {
 
@@ -102,7 +103,7 @@ public class GroupChatJobsTest {
 
 	/** User 2 is not in show 2's group (owned by user 1): sees it, joins, and the chat opens for it. */
 	@Test
-	public void h1_groupShownThenJoined() {
+	public void groupShownThenJoined() {
 		login("13800000002", "123456");
 		GroupChatActivity group = groupOfShow("2");
 		String screen = texts(group.getWindow().getDecorView());
@@ -125,7 +126,7 @@ public class GroupChatJobsTest {
 	}
 
 	@Test
-	public void h2_storedLiveEmojiAndPictureMessages() throws Exception {
+	public void storedLiveEmojiAndPictureMessages() throws Exception {
 		login("13800000001", "123456");
 		IMStore.deliverGroupMessage("show-group-1", "13800000002", text("欢迎参展"));
 		ActivityController<ChitchatActivity> controller = chat("1");
@@ -137,8 +138,8 @@ public class GroupChatJobsTest {
 		assertTrue(rows(list).contains("展位在A区"));
 
 		chat.findViewById(R.id.btn_emoji).performClick();
-		until(() -> chat.<android.view.ViewGroup>findViewById(R.id.vPagerEmoji).getChildCount() > 1);
-		android.view.ViewGroup pager = chat.findViewById(R.id.vPagerEmoji);
+		until(() -> chat.<ViewGroup>findViewById(R.id.vPagerEmoji).getChildCount() > 1);
+		ViewGroup pager = chat.findViewById(R.id.vPagerEmoji);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i) instanceof GridView) {
 				((GridView) pager.getChildAt(i)).performItemClick(null, 0, 0);
@@ -176,7 +177,7 @@ public class GroupChatJobsTest {
 	}
 
 	@Test
-	public void h3_groupInfoMuteAndQuit() {
+	public void groupInfoMuteAndQuit() {
 		login("13800000001", "123456");
 		ActivityController<ChitchatActivity> chat = chat("1");
 		Intent next = menu(chat.get(), 0);
@@ -196,7 +197,7 @@ public class GroupChatJobsTest {
 	}
 
 	@Test
-	public void h4h5_memberListPageCardAndSave() throws Exception {
+	public void memberListPageCardAndSave() throws Exception {
 		login("13800000002", "123456");
 		login("13800000001", "123456");
 		ActivityController<ChitchatActivity> chat = chat("1");
