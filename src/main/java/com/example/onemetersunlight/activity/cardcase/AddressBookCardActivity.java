@@ -556,7 +556,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		dialog.show();
 		tvOne.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "7";
 				tvCondition.setText("免费");
 				dialog.cancel();
@@ -564,7 +564,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		});
 		tvTwo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "1";
 				tvCondition.setText("一支中华烟");
 				dialog.cancel();
@@ -572,7 +572,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		});
 		tvThree.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "2";
 				tvCondition.setText("一包中华烟");
 				dialog.cancel();
@@ -580,7 +580,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		});
 		tvFour.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "3";
 				tvCondition.setText("一条中华烟");
 				dialog.cancel();
@@ -589,7 +589,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		//水井坊	
 		tvFive.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "4";
 				tvCondition.setText("一瓶水井坊");
 				dialog.cancel();
@@ -598,7 +598,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		//五粮液
 		tvSix.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "5";
 				tvCondition.setText("一瓶五粮液");
 				dialog.cancel();
@@ -607,7 +607,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		//茅台
 		tvSeven.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "6";
 				tvCondition.setText("一瓶茅台");
 				dialog.cancel();

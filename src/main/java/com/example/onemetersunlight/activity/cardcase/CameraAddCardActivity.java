@@ -432,7 +432,7 @@ public class CameraAddCardActivity extends Activity implements
 		builder.setNegativeButton("相册",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// 打开系统图库
 						Create.systemPhoto(CameraAddCardActivity.this);
 					}

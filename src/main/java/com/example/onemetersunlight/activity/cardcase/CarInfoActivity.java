@@ -400,9 +400,9 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		spineerView.setData(datas);
 		spineerView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				switch (arg2) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
+				switch (position) {
 				case 1:
 					if (!"暂无".equals(tvPhone.getText().toString().trim())) {
 						Utilsln.toContacts(context, tvPhone.getText()
@@ -1175,7 +1175,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		buidler.show();
 		one.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "7";
 				tvCondition.setText("免费");
 				stim();
@@ -1184,7 +1184,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		});
 		two.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "1";
 				tvCondition.setText("一支中华烟");
 				stim();
@@ -1193,7 +1193,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		});
 		three.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "2";
 				tvCondition.setText("一包中华烟");
 				stim();
@@ -1202,7 +1202,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		});
 		four.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "3";
 				tvCondition.setText("一条中华烟");
 				stim();
@@ -1211,7 +1211,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		});
 		five.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "4";
 				tvCondition.setText("一瓶水井坊");
 				stim();
@@ -1220,7 +1220,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		});
 		six.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "5";
 				tvCondition.setText("一瓶五粮液");
 				stim();
@@ -1229,7 +1229,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		});
 		seven.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "6";
 				tvCondition.setText("一瓶茅台酒");
 				stim();

@@ -88,12 +88,12 @@ public class CardCircleActivity extends BaseActivity {
 		lvQuan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				intent.setClass(context, CardCircleInforActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", datas.get(arg2).getId());
+				bundle.putString("id", datas.get(position).getId());
 				bundle.putString("cuid", cuid);
 				intent.putExtras(bundle);
 				context.startActivity(intent);

@@ -134,8 +134,8 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 	
 	@Override
 	@OnClick({R.id.imageView_sms_one, R.id.imageView_tel_one, R.id.imageView_tel_two, R.id.textView_btn_song, R.id.imageView_tisi})
-	public void onClick(View V){
-		switch (V.getId()) {
+	public void onClick(View v){
+		switch (v.getId()) {
 			case R.id.imageView_tisi:
 				showDialog();
 				break;
@@ -477,7 +477,7 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 		 buidler.show();
 		 bt.setOnClickListener(new View.OnClickListener() {				
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				buidler.cancel();
 			}
 		});

@@ -118,9 +118,9 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 		rdCheck.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// 条件列表未取到（或不足）时没有这一项
-				if (arg0.indexOfChild(arg0.findViewById(checkedId)) >= listGc.size()) {
+				if (group.indexOfChild(group.findViewById(checkedId)) >= listGc.size()) {
 					return;
 				}
 				switch (checkedId) {
@@ -515,7 +515,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			 one.setOnClickListener(new View.OnClickListener() {
 			  
 			  @Override
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 			   pubcond = "7";
 			   tvCondition.setText("免费");
 			   buidler.cancel();
@@ -525,7 +525,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			 two.setOnClickListener(new View.OnClickListener() {
 			  
 			  @Override
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 			   pubcond = "1";
 			   tvCondition.setText("一支中华烟");
 			   buidler.cancel();
@@ -535,7 +535,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			 three.setOnClickListener(new View.OnClickListener() {
 			  
 			  @Override
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 			   pubcond = "2";
 			   tvCondition.setText("一包中华烟");
 			   buidler.cancel();
@@ -545,7 +545,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			 four.setOnClickListener(new View.OnClickListener() {
 			  
 			  @Override
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 			   pubcond = "3";
 			   tvCondition.setText("一条中华烟");
 			   buidler.cancel();
@@ -555,7 +555,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			 five.setOnClickListener(new View.OnClickListener() {
 			  
 			  @Override
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 			   pubcond = "4";
 			   tvCondition.setText("一瓶水井坊");
 			   buidler.cancel();
@@ -565,7 +565,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			 six.setOnClickListener(new View.OnClickListener() {
 			  
 			  @Override
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 			   pubcond = "5";
 			   tvCondition.setText("一瓶五粮液");
 			   buidler.cancel();
@@ -575,7 +575,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 			 seven.setOnClickListener(new View.OnClickListener() {
 			  
 			  @Override
-			  public void onClick(View arg0) {
+			  public void onClick(View v) {
 			   pubcond = "6";
 			   tvCondition.setText("一瓶茅台");
 			   buidler.cancel();
