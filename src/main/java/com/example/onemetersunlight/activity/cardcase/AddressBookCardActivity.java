@@ -528,15 +528,15 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 	 * 显示dialog
 	 */
 	private void showDialog(){
-		View view2 = getLayoutInflater().inflate(R.layout.dialog_css_three, null);
-		TextView tvOne = (TextView) view2.findViewById(R.id.textView_one);
-		TextView tvTwo = (TextView) view2.findViewById(R.id.textView_two);
-		TextView tvThree = (TextView) view2.findViewById(R.id.textView_three);
-		TextView tvFour = (TextView) view2.findViewById(R.id.textView_four);
-		TextView tvFive = (TextView) view2.findViewById(R.id.textView_five);
-		TextView tvSix = (TextView) view2.findViewById(R.id.textView_six);
-		TextView tvSeven = (TextView) view2.findViewById(R.id.textView_seven);
-		final MyDialog dialog = new MyDialog(this, 0, 0, view2, R.style.DialogTheme);
+		View view = getLayoutInflater().inflate(R.layout.dialog_css_three, null);
+		TextView tvOne = (TextView) view.findViewById(R.id.textView_one);
+		TextView tvTwo = (TextView) view.findViewById(R.id.textView_two);
+		TextView tvThree = (TextView) view.findViewById(R.id.textView_three);
+		TextView tvFour = (TextView) view.findViewById(R.id.textView_four);
+		TextView tvFive = (TextView) view.findViewById(R.id.textView_five);
+		TextView tvSix = (TextView) view.findViewById(R.id.textView_six);
+		TextView tvSeven = (TextView) view.findViewById(R.id.textView_seven);
+		final MyDialog dialog = new MyDialog(this, 0, 0, view, R.style.DialogTheme);
 		for (int i = 1; i < listGc.size(); i++) {
 			if(i == 1 ){
 				tvTwo.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/支)");

@@ -331,9 +331,9 @@ public class CameraAddCardActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intent1 = new Intent();
-			intent1.setClass(this, MainActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(this, MainActivity.class);
+			startActivity(intent);
 			finish();
 			// Back is replaced by opening MainActivity and finishing; returning false after that
 			// skips the default handling.

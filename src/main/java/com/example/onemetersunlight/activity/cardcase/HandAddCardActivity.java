@@ -316,9 +316,9 @@ public class HandAddCardActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_back:
-			Intent intent1 = new Intent();
-			intent1.setClass(HandAddCardActivity.this, MainActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(HandAddCardActivity.this, MainActivity.class);
+			startActivity(intent);
 			finish();
 			break;
 		case R.id.ly_select:
@@ -517,10 +517,10 @@ public class HandAddCardActivity extends BaseActivity implements
 								values.put("isexchange", "2");
 								resolver.insert(uri, values);
 
-								Intent intent1 = new Intent();
-								intent1.setClass(HandAddCardActivity.this,
+								Intent intent = new Intent();
+								intent.setClass(HandAddCardActivity.this,
 										MainActivity.class);
-								startActivity(intent1);
+								startActivity(intent);
 								finish();
 
 							} else {
@@ -549,9 +549,9 @@ public class HandAddCardActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			Intent intent1 = new Intent();
-			intent1.setClass(HandAddCardActivity.this, MainActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(HandAddCardActivity.this, MainActivity.class);
+			startActivity(intent);
 			finish();
 			return true;
 		}
