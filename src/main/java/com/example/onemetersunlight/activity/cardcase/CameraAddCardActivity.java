@@ -239,7 +239,7 @@ public class CameraAddCardActivity extends Activity implements
 			surfaceview.setVisibility(View.GONE);
 			// Shown at full size; the second decode below uses inSampleSize 2, halving each side
 			// (4000x3000 becomes 2000x1500) before rotating.
-			imageView.setImageBitmap((Bitmap) BitmapFactory
+			imageView.setImageBitmap(BitmapFactory
 					.decodeFile(filepath));
 			// The worker uploads the file at filepath as captured, not the rotated copy saved by
 			// toturn.
@@ -368,8 +368,7 @@ public class CameraAddCardActivity extends Activity implements
 			int sta = response.getStatusLine().getStatusCode();
 			// Any other status leaves stTwo at its previous value.
 			if (sta == 200) {
-				String rev = EntityUtils.toString(response.getEntity());
-				stTwo = rev;
+				stTwo = EntityUtils.toString(response.getEntity());
 			}
 
 			System.out.println(stTwo);

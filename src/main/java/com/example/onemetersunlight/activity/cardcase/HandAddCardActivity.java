@@ -286,8 +286,7 @@ public class HandAddCardActivity extends BaseActivity implements
 			}
 		});
 
-		String Uris = "content://com.example.onemetersunlight.sqlite.GetCardProvider";
-		uri = Uri.parse(Uris);
+		uri = Uri.parse("content://com.example.onemetersunlight.sqlite.GetCardProvider");
 	}
 
 	@Override
