@@ -150,8 +150,7 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		});
-		uri = Uri.parse("content://com.example.onemetersunlight"
-					.concat(".sqlite.GetCardProvider"));
+		uri = Uri.parse("content://com.example.onemetersunlight.sqlite.GetCardProvider");
 	}
 
 	@Override
