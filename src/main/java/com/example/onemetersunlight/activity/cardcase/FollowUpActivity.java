@@ -343,7 +343,7 @@ public class FollowUpActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case 200:
 			// 相机
-			if (resultCode == 0 || mFilePath.equals("")) {
+			if (resultCode == RESULT_CANCELED || mFilePath.equals("")) {
 				return;
 			}
 			Image camera = Create.cameraCamera(mFilePath);
