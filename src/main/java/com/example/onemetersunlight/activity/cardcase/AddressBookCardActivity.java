@@ -253,12 +253,12 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				String job = s.toString().trim();
-				if(!"".equals(job)){
+				String comName = s.toString().trim();
+				if(!"".equals(comName)){
 					if("".equals(edJob.getText().toString().trim())){
-						tvJobCom.setText(job);
+						tvJobCom.setText(comName);
 					}else{
-						tvJobCom.setText(edJob.getText().toString().trim() + "--" + job);
+						tvJobCom.setText(edJob.getText().toString().trim() + "--" + comName);
 					}
 				}else{
 					if("".equals(edJob.getText().toString().trim())){
@@ -319,7 +319,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		Bundle bundle = intent.getExtras();
 		String name = bundle.getString("name");
 		String tel = bundle.getString("tel");
-		String conName = bundle.getString("comname");
+		String comName = bundle.getString("comname");
 		if(!"".equals(name)){
 			String strOne = name.substring(0, 1);
 			tvSurnName.setText(strOne);
@@ -330,7 +330,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		}
 		edName.setText(name);
 		edPhone.setText(tel);
-		edComName.setText(conName);
+		edComName.setText(comName);
 		condition();
 	}
 	private void stim(){
@@ -423,7 +423,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 					Gson gson = new Gson();
 					AddCardBean gb = gson.fromJson(responseInfo.result,AddCardBean.class);
 					if(gb.getResult().equals("1")){
-						ContentResolver re = getContentResolver();
+						ContentResolver resolver = getContentResolver();
 						Utils.showToast(AddressBookCardActivity.this, gb.getErrmsg());
 						ContentValues values = new ContentValues();
 						//判断是否有姓名
@@ -456,7 +456,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 						values.put("num", gb.getNum());
 						values.put("pubtitle", tvCondition.getText().toString().trim());
 						values.put("isexchange", "2");
-						re.insert(uri, values);
+						resolver.insert(uri, values);
 						//关闭输入信息界面
 						finish();
 					}else{
