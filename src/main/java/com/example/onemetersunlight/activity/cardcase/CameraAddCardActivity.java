@@ -60,9 +60,9 @@ public class CameraAddCardActivity extends Activity implements
 		@Override
 		public void run() {
 			// Runs on this worker thread, so the network call stays off the UI thread; the empty
-			// Message only signals completion, and the result is handed over through stTwo. Each
+			// Message only signals completion, and the result is handed over through ocrResult. Each
 			// recognition runs it on a new Thread, as a Thread can be started only once.
-			main();
+			recognize();
 			Message m = new Message();
 			myHandler.sendMessage(m);
 		}
@@ -82,12 +82,12 @@ public class CameraAddCardActivity extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			stopProgressDialog();
-			System.out.println("---------" + stTwo);
+			System.out.println("---------" + ocrResult);
 			try {
-				// stTwo stays "" when the response status is not 200 or the request throws;
+				// ocrResult stays "" when the response status is not 200 or the request throws;
 				// parsing "" raises JSONException, which is only printed, so the user stays on
 				// this screen with the dialog already closed.
-				JSONObject result_obj = new JSONObject(stTwo);
+				JSONObject result_obj = new JSONObject(ocrResult);
 				JSONArray output_array = result_obj.getJSONArray("outputs");
 				String output = output_array.getJSONObject(0)
 						.getJSONObject("outputValue").getString("dataValue");
@@ -97,7 +97,7 @@ public class CameraAddCardActivity extends Activity implements
 					String name = out.getString("name");
 					JSONArray company_array = out.getJSONArray("company");
 					JSONArray tel_cell_array = out.getJSONArray("tel_cell");
-					String request_id_array = out.getString("request_id");
+					String requestId = out.getString("request_id");
 					StringBuilder companys = new StringBuilder();
 					StringBuilder cells = new StringBuilder();
 
@@ -161,7 +161,7 @@ public class CameraAddCardActivity extends Activity implements
 						else
 							dv.setAddr(strAdd);
 					}
-					dv.setRequestId(request_id_array);
+					dv.setRequestId(requestId);
 					// textPath: the rotated copy saved by saveBitmapFile, or the cropped gallery file.
 					dv.setPath(textPath);
 					dv.setSuccess(out.getBoolean("success"));
@@ -273,13 +273,13 @@ public class CameraAddCardActivity extends Activity implements
 	private String textPath;
 
 	public void saveBitmapFile(Bitmap bitmap) {
-		String mFilePath = Environment.getExternalStorageDirectory().getPath();
+		String savePath = Environment.getExternalStorageDirectory().getPath();
 		// Millisecond timestamp gives a 17-digit name plus .jpg in the external storage root, so
 		// captures in different milliseconds do not overwrite each other.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String name = formatter.format(System.currentTimeMillis()) + ".jpg";
-		mFilePath = mFilePath + "/" + name;
-		File file = new File(mFilePath);
+		savePath = savePath + "/" + name;
+		File file = new File(savePath);
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file));
@@ -289,7 +289,7 @@ public class CameraAddCardActivity extends Activity implements
 			// 将bos流flush到文件中
 			bos.flush();
 			bos.close();// 关闭bos字节输出流
-			textPath = mFilePath;
+			textPath = savePath;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -342,11 +342,11 @@ public class CameraAddCardActivity extends Activity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	String stTwo = "";
+	String ocrResult = "";
 	private HttpUtils httpUtils;
 	private String userId;
 
-	public void main() {
+	public void recognize() {
 		String host = "https://dm-57.data.aliyun.com";
 		String path = "/rest/160601/ocr/ocr_business_card.json";
 		String method = "POST";
@@ -359,19 +359,19 @@ public class CameraAddCardActivity extends Activity implements
 		Map<String, String> querys = new HashMap<String, String>();
 		// On a read failure this is null, and string concatenation then puts the text null into
 		// the body.
-		String strTwo = encodeBase64File(filepath);
+		String imageBase64 = encodeBase64File(filepath);
 		String bodys = "{\"inputs\":[{\"image\":{\"dataType\":50,\"dataValue\":\""
-				+ strTwo + "\"}}]}";
+				+ imageBase64 + "\"}}]}";
 		try {
 			HttpResponse response = com.example.onemetersunlight.network.HttpUtils
 					.doPost(host, path, method, headers, querys, bodys);
 			int sta = response.getStatusLine().getStatusCode();
-			// Any other status leaves stTwo at its previous value.
+			// Any other status leaves ocrResult at its previous value.
 			if (sta == 200) {
-				stTwo = EntityUtils.toString(response.getEntity());
+				ocrResult = EntityUtils.toString(response.getEntity());
 			}
 
-			System.out.println(stTwo);
+			System.out.println(ocrResult);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
