@@ -84,9 +84,10 @@ public class CameraAddCardActivity extends Activity implements
 			stopProgressDialog();
 			System.out.println("---------" + ocrResult);
 			try {
-				// ocrResult stays "" when the response status is not 200 or the request throws;
-				// parsing "" raises JSONException, which is only printed, so the user stays on
-				// this screen with the dialog already closed.
+				// ocrResult keeps its last value when the response status is not 200 or the
+				// request throws; before any answer that is "", and parsing "" raises
+				// JSONException, which is only printed, so the user stays on this screen with the
+				// dialog already closed.
 				JSONObject result_obj = new JSONObject(ocrResult);
 				JSONArray output_array = result_obj.getJSONArray("outputs");
 				String output = output_array.getJSONObject(0)
