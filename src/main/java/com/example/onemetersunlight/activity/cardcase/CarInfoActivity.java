@@ -235,7 +235,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 	/**
 	 * 点击的值
 	 */
-	private String getUserInd;
+	private String circleUid;
 	/**
 	 * 填写图案
 	 */
@@ -519,7 +519,7 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 			zanInfoo();
 			page++;
 			datasInfo.clear();
-			getDataInfo(getUserInd);
+			getDataInfo(circleUid);
 			break;
 		// 6被点击人
 		case R.id.textView_six_circle:
@@ -529,13 +529,13 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 				}else{
 					tvGengDuo.setText("查看更多，换一批（共" + datasInfo.get(5).getNum() + "人）");
 					zanInfoo();
-					getUserInd = datasInfo.get(5).getUid();
+					circleUid = datasInfo.get(5).getUid();
 					tvZong.setText(datasInfo.get(5).getName() + "\n"
 							+ datasInfo.get(5).getJobtitle() + "\n"
 							+ datasInfo.get(5).getCom());
 					page = 1; 
 					datasInfo.clear();
-					getDataInfo(getUserInd);
+					getDataInfo(circleUid);
 				}
 			}
 			break;
@@ -547,13 +547,13 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 				}else{
 					tvGengDuo.setText("查看更多，换一批（共" + datasInfo.get(4).getNum() + "人）");
 					zanInfoo();
-					getUserInd = datasInfo.get(4).getUid();
+					circleUid = datasInfo.get(4).getUid();
 					tvZong.setText(datasInfo.get(4).getName() + "\n"
 							+ datasInfo.get(4).getJobtitle() + "\n"
 							+ datasInfo.get(4).getCom());
 					page = 1; 
 					datasInfo.clear();
-					getDataInfo(getUserInd);
+					getDataInfo(circleUid);
 				}
 			}
 			break;
@@ -561,18 +561,18 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 		case R.id.textView_one_circle:
 			if(datasInfo.size() > 0){
 				if("0".equals(datasInfo.get(0).getUid())){
-					getUserInd = cuid ;
+					circleUid = cuid ;
 					Utils.showToast(this, "他没有使用一米名片App");
 				}else{
 					tvGengDuo.setText("查看更多，换一批（共" + datasInfo.get(0).getNum() + "人）");
 					zanInfoo();
-					getUserInd = datasInfo.get(0).getUid();
+					circleUid = datasInfo.get(0).getUid();
 					tvZong.setText(datasInfo.get(0).getName()+ "\n"
 							+ datasInfo.get(0).getJobtitle() + "\n"
 							+ datasInfo.get(0).getCom());
 					page = 1; 
 					datasInfo.clear();
-					getDataInfo(getUserInd);
+					getDataInfo(circleUid);
 				}
 			}
 			break;
@@ -584,13 +584,13 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 				}else{
 					tvGengDuo.setText("查看更多，换一批（共" + datasInfo.get(3).getNum() + "人）");
 					zanInfoo();
-					getUserInd = datasInfo.get(3).getUid();
+					circleUid = datasInfo.get(3).getUid();
 					tvZong.setText(datasInfo.get(3).getName() + "\n"
 							+ datasInfo.get(3).getJobtitle() + "\n"
 							+ datasInfo.get(3).getCom());
 					page = 1; 
 					datasInfo.clear();
-					getDataInfo(getUserInd);
+					getDataInfo(circleUid);
 				}
 			}
 			break;
@@ -602,13 +602,13 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 				}else{
 					tvGengDuo.setText("查看更多，换一批（共" + datasInfo.get(2).getNum() + "人）");
 					zanInfoo();
-					getUserInd = datasInfo.get(2).getUid();
+					circleUid = datasInfo.get(2).getUid();
 					tvZong.setText(datasInfo.get(2).getName()+ "\n"
 							+ datasInfo.get(2).getJobtitle() + "\n"
 							+ datasInfo.get(2).getCom());
 					page = 1; 
 					datasInfo.clear();
-					getDataInfo(getUserInd);
+					getDataInfo(circleUid);
 				}
 			}
 			break;
@@ -620,23 +620,23 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 				}else{
 					tvGengDuo.setText("查看更多，换一批（共" + datasInfo.get(1).getNum() + "人）");
 					zanInfoo();
-					getUserInd = datasInfo.get(1).getUid();
+					circleUid = datasInfo.get(1).getUid();
 					tvZong.setText(datasInfo.get(1).getName()+ "\n"
 							+ datasInfo.get(1).getJobtitle() + "\n"
 							+ datasInfo.get(1).getCom());
 					page = 1; 
 					datasInfo.clear();
-					getDataInfo(getUserInd);
+					getDataInfo(circleUid);
 				}
 			}
 			break;
 			// 重新加载当前人物的圈子
 		case R.id.textView_zong:
-			if (!"0".equals(getUserInd)) {
+			if (!"0".equals(circleUid)) {
 				zanInfoo();
 				page = 1;
 				datasInfo.clear();
-				getDataInfo(getUserInd);
+				getDataInfo(circleUid);
 			}
 			break;
 			// 码1
@@ -858,26 +858,26 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 									tvAddress.setText(pb.getInfo().getAddress());
 								}
 								//qq 微信 www
-								int one = 0;
+								int emptyCount = 0;
 								if("".equals(pb.getInfo().getQq())){
-									one ++ ;
+									emptyCount ++ ;
 									tvQq.setText("暂无");
 								}else{
 									tvQq.setText(pb.getInfo().getQq());
 								}
 								if("".equals(pb.getInfo().getWeixin())){
-									one ++ ;
+									emptyCount ++ ;
 									tvWeiXin.setText("暂无");
 								}else{
 									tvWeiXin.setText(pb.getInfo().getWeixin());
 								}
 								if("".equals(pb.getInfo().getWww())){
-									one ++ ;
+									emptyCount ++ ;
 									tvWww.setText("暂无");
 								}else{
 									tvWww.setText(pb.getInfo().getWww());
 								}
-								if(one == 3){
+								if(emptyCount == 3){
 									vQiTa.setVisibility(View.GONE);
 									lyQiTa.setVisibility(View.GONE);
 								}
@@ -923,11 +923,11 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 										+ pb.getInfo().getJobtitle() + "\n"
 										+ pb.getInfo().getCom());
 								cuid = pb.getInfo().getCuid();
-								getUserInd = pb.getInfo().getCuid();
-								if(!"0".equals(getUserInd)){
+								circleUid = pb.getInfo().getCuid();
+								if(!"0".equals(circleUid)){
 									datasInfo.clear();
 									page =1; 
-									getDataInfo(getUserInd);
+									getDataInfo(circleUid);
 								}
 								num = pb.getInfo().getNum();
 								tvPeopleNumber.setText(num);
@@ -1263,12 +1263,12 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 									responseInfo.result, GetCardCondBean.class);
 							if (gb.getResult().equals("1")) {
 								for (int i = 1; i < gb.getList().size(); i++) {
-									GetGifListe gone = new GetGifListe();
-									gone.setId(gb.getList().get(i).getId());
-									gone.setTitle(gb.getList().get(i).getTitle());
+									GetGifListe gift = new GetGifListe();
+									gift.setId(gb.getList().get(i).getId());
+									gift.setTitle(gb.getList().get(i).getTitle());
 									double two = new Double(gb.getList().get(i).getPrice()) / 100.0 ;
-									gone.setPrice(Utils.getDoubleTwo(two));
-									ltGetGif.add(gone);
+									gift.setPrice(Utils.getDoubleTwo(two));
+									ltGetGif.add(gift);
 								}
 							}
 
