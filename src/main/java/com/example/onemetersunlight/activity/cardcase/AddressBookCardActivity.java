@@ -253,12 +253,12 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				String job = s.toString().trim();
-				if(!"".equals(job)){
+				String comName = s.toString().trim();
+				if(!"".equals(comName)){
 					if("".equals(edJob.getText().toString().trim())){
-						tvJobCom.setText(job);
+						tvJobCom.setText(comName);
 					}else{
-						tvJobCom.setText(edJob.getText().toString().trim() + "--" + job);
+						tvJobCom.setText(edJob.getText().toString().trim() + "--" + comName);
 					}
 				}else{
 					if("".equals(edJob.getText().toString().trim())){
@@ -319,7 +319,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		Bundle bundle = intent.getExtras();
 		String name = bundle.getString("name");
 		String tel = bundle.getString("tel");
-		String conName = bundle.getString("comname");
+		String comName = bundle.getString("comname");
 		if(!"".equals(name)){
 			String strOne = name.substring(0, 1);
 			tvSurnName.setText(strOne);
@@ -330,7 +330,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		}
 		edName.setText(name);
 		edPhone.setText(tel);
-		edComName.setText(conName);
+		edComName.setText(comName);
 		condition();
 	}
 	private void stim(){
@@ -423,7 +423,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 					Gson gson = new Gson();
 					AddCardBean gb = gson.fromJson(responseInfo.result,AddCardBean.class);
 					if(gb.getResult().equals("1")){
-						ContentResolver re = getContentResolver();
+						ContentResolver resolver = getContentResolver();
 						Utils.showToast(AddressBookCardActivity.this, gb.getErrmsg());
 						ContentValues values = new ContentValues();
 						//判断是否有姓名
@@ -456,7 +456,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 						values.put("num", gb.getNum());
 						values.put("pubtitle", tvCondition.getText().toString().trim());
 						values.put("isexchange", "2");
-						re.insert(uri, values);
+						resolver.insert(uri, values);
 						//关闭输入信息界面
 						finish();
 					}else{
@@ -528,15 +528,15 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 	 * 显示dialog
 	 */
 	private void showDialog(){
-		View view2 = getLayoutInflater().inflate(R.layout.dialog_css_three, null);
-		TextView tvOne = (TextView) view2.findViewById(R.id.textView_one);
-		TextView tvTwo = (TextView) view2.findViewById(R.id.textView_two);
-		TextView tvThree = (TextView) view2.findViewById(R.id.textView_three);
-		TextView tvFour = (TextView) view2.findViewById(R.id.textView_four);
-		TextView tvFive = (TextView) view2.findViewById(R.id.textView_five);
-		TextView tvSix = (TextView) view2.findViewById(R.id.textView_six);
-		TextView tvSeven = (TextView) view2.findViewById(R.id.textView_seven);
-		final MyDialog dialog = new MyDialog(this, 0, 0, view2, R.style.DialogTheme);
+		View view = getLayoutInflater().inflate(R.layout.dialog_css_three, null);
+		TextView tvOne = (TextView) view.findViewById(R.id.textView_one);
+		TextView tvTwo = (TextView) view.findViewById(R.id.textView_two);
+		TextView tvThree = (TextView) view.findViewById(R.id.textView_three);
+		TextView tvFour = (TextView) view.findViewById(R.id.textView_four);
+		TextView tvFive = (TextView) view.findViewById(R.id.textView_five);
+		TextView tvSix = (TextView) view.findViewById(R.id.textView_six);
+		TextView tvSeven = (TextView) view.findViewById(R.id.textView_seven);
+		final MyDialog dialog = new MyDialog(this, 0, 0, view, R.style.DialogTheme);
 		for (int i = 1; i < listGc.size(); i++) {
 			if(i == 1 ){
 				tvTwo.setText(listGc.get(i).getTitle() + "  (价值" + Utils.getDoubleTwo(new Double(listGc.get(i).getPrice()) / 100) + "元/支)");
@@ -556,7 +556,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		dialog.show();
 		tvOne.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "7";
 				tvCondition.setText("免费");
 				dialog.cancel();
@@ -564,7 +564,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		});
 		tvTwo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "1";
 				tvCondition.setText("一支中华烟");
 				dialog.cancel();
@@ -572,7 +572,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		});
 		tvThree.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "2";
 				tvCondition.setText("一包中华烟");
 				dialog.cancel();
@@ -580,7 +580,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		});
 		tvFour.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "3";
 				tvCondition.setText("一条中华烟");
 				dialog.cancel();
@@ -589,7 +589,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		//水井坊	
 		tvFive.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "4";
 				tvCondition.setText("一瓶水井坊");
 				dialog.cancel();
@@ -598,7 +598,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		//五粮液
 		tvSix.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "5";
 				tvCondition.setText("一瓶五粮液");
 				dialog.cancel();
@@ -607,7 +607,7 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 		//茅台
 		tvSeven.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				pubcond = "6";
 				tvCondition.setText("一瓶茅台");
 				dialog.cancel();
