@@ -87,8 +87,8 @@ public class MessageListActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("消息", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("消息", View.VISIBLE);
 	}
 
 	@Override

@@ -102,8 +102,8 @@ public class AddressBookActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("手机通讯录", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("手机通讯录", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override

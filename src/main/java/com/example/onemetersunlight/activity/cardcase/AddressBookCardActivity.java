@@ -309,9 +309,9 @@ public class AddressBookCardActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("信息确认", 0);
-		setZuo(this, R.drawable.m_back, 0);
-		setlySelect("确定", 0);
+		setzhong("信息确认", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setlySelect("确定", View.VISIBLE);
 	}
 	@Override
 	protected void initdata() {

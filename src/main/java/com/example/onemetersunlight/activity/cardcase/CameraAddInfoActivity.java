@@ -160,9 +160,9 @@ public class CameraAddInfoActivity extends BaseActivity implements
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("信息确认", 0);
+		setzhong("信息确认", View.VISIBLE);
 		setZuo(CameraAddInfoActivity.this, R.drawable.m_back, View.GONE);
-		setlySelect("确定", 0);
+		setlySelect("确定", View.VISIBLE);
 	}
 
 	@Override

@@ -459,9 +459,9 @@ public class CarInfoActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("客户信息", 0);
-		setyouce(this, R.drawable.m_gengduo, 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("客户信息", View.VISIBLE);
+		setyouce(this, R.drawable.m_gengduo, View.VISIBLE);
 	}
 
 	/**

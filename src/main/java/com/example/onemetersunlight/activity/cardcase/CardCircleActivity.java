@@ -105,8 +105,8 @@ public class CardCircleActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("客户圈", 0);
-		setZuo(context, R.drawable.m_back, 0);
+		setzhong("客户圈", View.VISIBLE);
+		setZuo(context, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override

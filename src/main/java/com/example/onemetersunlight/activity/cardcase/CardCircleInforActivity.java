@@ -118,9 +118,9 @@ public class CardCircleInforActivity extends BaseActivity implements View.OnClic
 	protected void initTitle() {		
 		super.initTitle();
 		
-		setZuo(this,R.drawable.m_back,0);														//返回
-		setzhong("客户信息",0);	
-		setyouce(this,R.drawable.m_gengduo,0);
+		setZuo(this,R.drawable.m_back,View.VISIBLE);														//返回
+		setzhong("客户信息",View.VISIBLE);	
+		setyouce(this,R.drawable.m_gengduo,View.VISIBLE);
 	}
 	
 	@Override

@@ -112,9 +112,9 @@ public class FollowUpActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("客户拜访记录", 0);
-		setlySelect("添加", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("客户拜访记录", View.VISIBLE);
+		setlySelect("添加", View.VISIBLE);
 		xListView();
 	}
 

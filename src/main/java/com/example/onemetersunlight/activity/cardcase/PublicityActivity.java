@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -52,9 +53,9 @@ public class PublicityActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back , 0);
-		setzhong("公示系统", 0);
-		setyouce(this, R.drawable.m_gengduo, 0);
+		setZuo(this, R.drawable.m_back , View.VISIBLE);
+		setzhong("公示系统", View.VISIBLE);
+		setyouce(this, R.drawable.m_gengduo, View.VISIBLE);
 	}
 
 	@Override

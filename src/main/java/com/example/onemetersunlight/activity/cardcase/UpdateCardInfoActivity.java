@@ -156,9 +156,9 @@ public class UpdateCardInfoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("编辑信息", 0);
-		setZuo(this, R.drawable.m_back, 0);
-		setlySelect("确定", 0);
+		setzhong("编辑信息", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setlySelect("确定", View.VISIBLE);
 	}
 	@Override
 	protected void initdata() {

@@ -134,9 +134,9 @@ public class ExhibitionAbstractActivity extends BaseActivity implements
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("会展信息", 0);
-		setZuo(context, R.drawable.m_back, 0);
-		setyouce(context, R.drawable.m_fenxiang, 0);
+		setzhong("会展信息", View.VISIBLE);
+		setZuo(context, R.drawable.m_back, View.VISIBLE);
+		setyouce(context, R.drawable.m_fenxiang, View.VISIBLE);
 	}
 
 	@Override

@@ -148,8 +148,8 @@ public class ExhibitionCardActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initTitle() {
         super.initTitle();
-        setzhong("会展名片", 0);
-        setZuo(context, R.drawable.m_back, 0);
+        setzhong("会展名片", View.VISIBLE);
+        setZuo(context, R.drawable.m_back, View.VISIBLE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.example.onemetersunlight.activity.exhibition;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -49,8 +50,8 @@ public class ExhibitionImageActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        setzhong("会展会刊",0);
-        setZuo(context, R.drawable.m_back, 0);
+        setzhong("会展会刊",View.VISIBLE);
+        setZuo(context, R.drawable.m_back, View.VISIBLE);
     }
 
     @Override

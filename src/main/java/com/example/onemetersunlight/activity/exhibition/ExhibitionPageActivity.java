@@ -245,8 +245,8 @@ public class ExhibitionPageActivity extends BaseActivity implements
    @Override
    protected void initTitle() {
       super.initTitle();
-      setzhong("全部展会", 0);
-      setZuo(context,R.drawable.m_back, 0);
+      setzhong("全部展会", View.VISIBLE);
+      setZuo(context,R.drawable.m_back, View.VISIBLE);
    }
 
    @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.onemetersunlight.R;
@@ -48,7 +49,7 @@ public class ExhibitionShowActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        setZuo(context, R.drawable.m_back, 0);
+        setZuo(context, R.drawable.m_back, View.VISIBLE);
     }
 
     @Override
@@ -58,9 +59,9 @@ public class ExhibitionShowActivity extends BaseActivity {
         id = bundle.getString("id");
         one = bundle.getInt("one");
         if (one == 1) {
-            setzhong("会展参展服务", 0);
+            setzhong("会展参展服务", View.VISIBLE);
         } else {
-            setzhong("会展装修服务", 0);
+            setzhong("会展装修服务", View.VISIBLE);
         }
         getInfoTwo();
     }

@@ -74,8 +74,8 @@ public class SelectCityActivity extends BaseActivity {
     @Override
     protected void initTitle() {
         super.initTitle();
-        setzhong("选择地区", 0);
-        setZuo(context, R.drawable.m_back, 0);
+        setzhong("选择地区", View.VISIBLE);
+        setZuo(context, R.drawable.m_back, View.VISIBLE);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class AddMyCardActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("个人信息", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("个人信息", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	

@@ -324,9 +324,9 @@ public class ChitchatActivity extends BaseActivity implements
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("群聊天信息", 0);
-		setyouce(this, R.drawable.m_gengduo, 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("群聊天信息", View.VISIBLE);
+		setyouce(this, R.drawable.m_gengduo, View.VISIBLE);
 
 	}
 

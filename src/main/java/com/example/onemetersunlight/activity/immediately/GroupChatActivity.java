@@ -50,8 +50,8 @@ public class GroupChatActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("加入群聊", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("加入群聊", View.VISIBLE);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class GroupChatInfoActivity extends BaseActivity implements
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(GroupChatInfoActivity.this, R.drawable.m_back, 0);
+		setZuo(GroupChatInfoActivity.this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class GroupChatInfoActivity extends BaseActivity implements
 					tvGroupContent.setText(info.getGroupNotification());
 					// Title shows current over maximum members, e.g. 12 of 200 gives
 					// "群聊成员（12/200）".
-					setzhong("群聊成员（"+info.getMemberNum()+"/"+info.getMaxMemberNum()+"）", 0);
+					setzhong("群聊成员（"+info.getMemberNum()+"/"+info.getMaxMemberNum()+"）", View.VISIBLE);
 				}
 			}
 		};

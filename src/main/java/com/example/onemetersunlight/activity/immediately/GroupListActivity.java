@@ -90,8 +90,8 @@ public class GroupListActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(GroupListActivity.this, R.drawable.m_back, 0);
-		setzhong("全部成员", 0);
+		setZuo(GroupListActivity.this, R.drawable.m_back, View.VISIBLE);
+		setzhong("全部成员", View.VISIBLE);
 	}
 
 	private List<PeopleInfo> ltPeople = new ArrayList<>();

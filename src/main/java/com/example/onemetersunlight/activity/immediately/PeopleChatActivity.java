@@ -35,8 +35,8 @@ public class PeopleChatActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("群成员", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("群成员", View.VISIBLE);
 	}
 
 	@Override

@@ -89,8 +89,8 @@ public class CommissionActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("待办事项", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("待办事项", View.VISIBLE);
 		InitTextBar();
 	}
 

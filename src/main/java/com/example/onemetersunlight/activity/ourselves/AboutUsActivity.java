@@ -2,6 +2,7 @@ package com.example.onemetersunlight.activity.ourselves;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,8 +37,8 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("意见反馈", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("意见反馈", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override

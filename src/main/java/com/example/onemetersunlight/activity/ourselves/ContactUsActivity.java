@@ -51,8 +51,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("意见反馈", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("意见反馈", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override

@@ -95,8 +95,8 @@ public class ShareUserAppActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("推荐给好友", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("推荐给好友", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override

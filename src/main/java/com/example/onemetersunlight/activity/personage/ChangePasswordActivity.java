@@ -63,8 +63,8 @@ public class ChangePasswordActivity extends BaseActivity implements  View.OnClic
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("修改密码", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("修改密码", View.VISIBLE);
 		
 	}
 

@@ -119,8 +119,8 @@ public class LogInActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("登陆", 0);
-		setlySelect("新用户注册", 0);
+		setzhong("登陆", View.VISIBLE);
+		setlySelect("新用户注册", View.VISIBLE);
 
 	}
 

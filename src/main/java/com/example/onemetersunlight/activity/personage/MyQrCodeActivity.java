@@ -78,8 +78,8 @@ public class MyQrCodeActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("我的二维码", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("我的二维码", View.VISIBLE);
 	}
 
 	@Override

@@ -145,8 +145,8 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("个人信息", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("个人信息", View.VISIBLE);
 		BitmapCacheUtils bitmapCacheUtils =new BitmapCacheUtils(this);
 		bitmapCacheUtils.display(imgHead,"http://api.server.example"+SpTools.getString(this, "headpic", "-1"));
 	}

@@ -49,8 +49,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("新用户注册", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("新用户注册", View.VISIBLE);
 	}
 
 	@Override

@@ -74,8 +74,8 @@ public class UpdataPassWordActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("找回密码", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("找回密码", View.VISIBLE);
 	}
 
 	@Override

@@ -341,8 +341,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(UpdateUserInfoActivity.this, R.drawable.m_back, 0);
-		setzhong("个人信息", 0);
+		setZuo(UpdateUserInfoActivity.this, R.drawable.m_back, View.VISIBLE);
+		setzhong("个人信息", View.VISIBLE);
 	}
 
 	@Override

@@ -138,8 +138,8 @@ public class AddressUpdateActivity extends BaseActivity implements
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("邮寄地址", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("邮寄地址", View.VISIBLE);
 	}
 
 	@Override

@@ -96,8 +96,8 @@ public class PostalDeliveryActivity extends BaseActivity implements
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("确认配送", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("确认配送", View.VISIBLE);
 	}
 
 	@Override

@@ -153,8 +153,8 @@ public class PresentPageActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("礼品中心", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("礼品中心", View.VISIBLE);
 		
 	}
 

@@ -57,8 +57,8 @@ public class AskPriceActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("产品询价", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("产品询价", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override
