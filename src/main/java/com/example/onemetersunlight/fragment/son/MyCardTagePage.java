@@ -397,7 +397,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 		ib_xiala.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.m_fenxiang));
 		ib_xiala.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (info == null) {
 					return;
 				}
@@ -416,7 +416,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 		ib_sousuo.setImageDrawable(mainActivity.getResources().getDrawable(R.drawable.m2_erweima));
 		ib_sousuo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(mainActivity, MyQrCodeActivity.class);
 				mainActivity.startActivity(intent);
@@ -514,7 +514,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 		buidler.show();
 		bt.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!"".equals(edName.getText().toString().trim())){
 					getTypeName(edName.getText().toString().trim());
 				}
@@ -536,12 +536,12 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					stopProgressDialog();
-					System.out.println("返回值--" + arg0.result);
+					System.out.println("返回值--" + responseInfo.result);
 					Gson gson = new Gson();
-					BaseParserBean bp = gson.fromJson(arg0.result, BaseParserBean.class);
+					BaseParserBean bp = gson.fromJson(responseInfo.result, BaseParserBean.class);
 					if (bp.getResult().equals("1")) {
 						getRelationCard();
 					} else if(bp.getResult().equals("2")){
@@ -554,11 +554,11 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
 				Utils.showToast(mainActivity, "网络异常，请稍后重试");
-				System.out.println("error3"+arg0.getExceptionCode());
-				System.out.println("error2" + arg1);
+				System.out.println("error3"+error.getExceptionCode());
+				System.out.println("error2" + msg);
 			}
 		});
 	}
@@ -591,11 +591,11 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			public void onLoading(long total, long current, boolean isUploading) {
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				System.out.println("返回值--" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				System.out.println("返回值--" + responseInfo.result);
 				try {
 					Gson gson = new Gson();
-					GetCaTypetBean gcb = gson.fromJson(arg0.result, GetCaTypetBean.class);
+					GetCaTypetBean gcb = gson.fromJson(responseInfo.result, GetCaTypetBean.class);
 					if ("1".equals(gcb.getResult())) {
 						page = 1;
 						list.clear();
@@ -630,8 +630,8 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				System.out.println("error2" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				System.out.println("error2" + msg);
 				
 			}
 		});
@@ -649,11 +649,11 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, mp.getParams(), new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				System.out.println("返回值--" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				System.out.println("返回值--" + responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					GetGoodsListBean bp = gson.fromJson(arg0.result, GetGoodsListBean.class);
+					GetGoodsListBean bp = gson.fromJson(responseInfo.result, GetGoodsListBean.class);
 					if (bp.getResult().equals("1")) {
 						if(bp.getList().size()>0){
 							gvInfo.setVisibility(View.VISIBLE);
@@ -675,9 +675,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				System.out.println("error3"+arg0.getExceptionCode());
-				System.out.println("error2" + arg1);
+			public void onFailure(HttpException error, String msg) {
+				System.out.println("error3"+error.getExceptionCode());
+				System.out.println("error2" + msg);
 			}
 		});
 	}
@@ -695,11 +695,11 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, mp.getParams(), new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					System.out.println("返回值--" + arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					System.out.println("返回值--" + responseInfo.result);
 					Gson gson = new Gson();
 					try {
-						GetGoodsListBean bp = gson.fromJson(arg0.result, GetGoodsListBean.class);
+						GetGoodsListBean bp = gson.fromJson(responseInfo.result, GetGoodsListBean.class);
 						if (bp.getResult().equals("1")) {
 							if(bp.getList().size()>0){
 								gvInfoOne.setVisibility(View.VISIBLE);
@@ -721,9 +721,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
-					System.out.println("error3"+arg0.getExceptionCode());
-					System.out.println("error2" + arg1);
+				public void onFailure(HttpException error, String msg) {
+					System.out.println("error3"+error.getExceptionCode());
+					System.out.println("error2" + msg);
 				}
 			});
 		}	
@@ -742,11 +742,11 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, mp.getParams(), new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					System.out.println("返回值--" + arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					System.out.println("返回值--" + responseInfo.result);
 					Gson gson = new Gson();
 					try {
-						GetGoodsListBean bp = gson.fromJson(arg0.result, GetGoodsListBean.class);
+						GetGoodsListBean bp = gson.fromJson(responseInfo.result, GetGoodsListBean.class);
 						if (bp.getResult().equals("1")) {
 							if(bp.getList().size()>0){
 								gvInfoTwo.setVisibility(View.VISIBLE);
@@ -768,9 +768,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
-					System.out.println("error3"+arg0.getExceptionCode());
-					System.out.println("error2" + arg1);
+				public void onFailure(HttpException error, String msg) {
+					System.out.println("error3"+error.getExceptionCode());
+					System.out.println("error2" + msg);
 				}
 			});
 		}	
@@ -791,11 +791,11 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			httpUtils.send(HttpRequest.HttpMethod.POST, url, mp.getParams(), new RequestCallBack<String>() {
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
-					System.out.println("返回值--" + arg0.result);
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					System.out.println("返回值--" + responseInfo.result);
 					Gson gson = new Gson();
 					try {
-						GetGoodsListBean bp = gson.fromJson(arg0.result, GetGoodsListBean.class);
+						GetGoodsListBean bp = gson.fromJson(responseInfo.result, GetGoodsListBean.class);
 						if (bp.getResult().equals("1")) {
 							if(bp.getList().size()>0){
 								gvInfoThree.setVisibility(View.VISIBLE);
@@ -818,9 +818,9 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				}
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
-					System.out.println("error3"+arg0.getExceptionCode());
-					System.out.println("error2" + arg1);
+				public void onFailure(HttpException error, String msg) {
+					System.out.println("error3"+error.getExceptionCode());
+					System.out.println("error2" + msg);
 				}
 			});
 		}
@@ -843,12 +843,12 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				stopProgressDialog();
-				System.out.println("返回值--" + arg0.result);
+				System.out.println("返回值--" + responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					GetUserInfobean bp = gson.fromJson(arg0.result, GetUserInfobean.class);
+					GetUserInfobean bp = gson.fromJson(responseInfo.result, GetUserInfobean.class);
 					if (bp.getResult().equals("1")) {
 						info = bp.getInfo();
 						BitmapCacheUtils bitmapCacheUtils = new BitmapCacheUtils(mainActivity);
@@ -905,10 +905,10 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				System.out.println("error3"+arg0);
-				System.out.println("error2" + arg1);
+				System.out.println("error3"+error);
+				System.out.println("error2" + msg);
 			}
 		});
 	}
@@ -946,13 +946,13 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 				startProgressDialog("");
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					stopProgressDialog();
-					System.out.println("返回值--" + arg0.result);
+					System.out.println("返回值--" + responseInfo.result);
 					try {
 						Gson gson = new Gson();
-						BaseParserBean bp = gson.fromJson(arg0.result, BaseParserBean.class);
+						BaseParserBean bp = gson.fromJson(responseInfo.result, BaseParserBean.class);
 						if (bp.getResult().equals("1")) {
 							getRelationCard();
 						}
@@ -966,10 +966,10 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				System.out.println("error3"+arg0.getExceptionCode());
-				System.out.println("error2" + arg1);
+				System.out.println("error3"+error.getExceptionCode());
+				System.out.println("error2" + msg);
 			}
 		});
 	}
@@ -987,13 +987,13 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 					startProgressDialog("");
 				}
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try {
 						stopProgressDialog();
-						System.out.println("返回值--" + arg0.result);
+						System.out.println("返回值--" + responseInfo.result);
 						try {
 							Gson gson = new Gson();
-							GetRelationListBean bp = gson.fromJson(arg0.result, GetRelationListBean.class);
+							GetRelationListBean bp = gson.fromJson(responseInfo.result, GetRelationListBean.class);
 							if (bp.getResult().equals("1")) {
 								relationLists.clear();
 								relationLists.addAll(bp.getList());
@@ -1008,10 +1008,10 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 					}
 				}
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					stopProgressDialog();
-					System.out.println("error3"+arg0.getExceptionCode());
-					System.out.println("error2" + arg1);
+					System.out.println("error3"+error.getExceptionCode());
+					System.out.println("error2" + msg);
 				}
 			});
 		}		
@@ -1070,7 +1070,7 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			
 			item.img.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialogs(datas.get(position).getUid1());
 				}
 			});
