@@ -160,7 +160,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 		ly_youce.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showShare();
 			}
 		});
@@ -209,11 +209,11 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// 这个是当前滑动界面
@@ -313,8 +313,8 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return (arg0 == arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return (view == object);
 		}
 
 		@Override
@@ -323,9 +323,9 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup view, int postion) {
-			view.addView(images.get(postion));
-			return images.get(postion);
+		public Object instantiateItem(ViewGroup view, int position) {
+			view.addView(images.get(position));
+			return images.get(position);
 		}
 
 	}
@@ -345,11 +345,11 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				System.out.println("返回值--" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				System.out.println("返回值--" + responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					beanInfo = gson.fromJson(arg0.result, GetGoodsInfoBean.class);
+					beanInfo = gson.fromJson(responseInfo.result, GetGoodsInfoBean.class);
 					if (beanInfo.getResult().equals("1")) {
 						tvBranName.setText(beanInfo.getInfo().getTitle());
 						tvBranMiao.setText(beanInfo.getInfo().getIntro());
@@ -424,10 +424,10 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				System.out.println("error3" + arg0.getExceptionCode());
-				System.out.println("error2" + arg1);
+				System.out.println("error3" + error.getExceptionCode());
+				System.out.println("error2" + msg);
 			}
 		});
 	}
@@ -493,11 +493,11 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				System.out.println("返回值--" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				System.out.println("返回值--" + responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					BaseParserBean bp = gson.fromJson(arg0.result, BaseParserBean.class);
+					BaseParserBean bp = gson.fromJson(responseInfo.result, BaseParserBean.class);
 					if (bp.getResult().equals("1")) {
 
 						Toast.makeText(ProductAndServiceInfoActivity.this, bp.getErrmsg(), 3 * 1000).show();
@@ -512,10 +512,10 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				System.out.println("error3" + arg0.getExceptionCode());
-				System.out.println("error2" + arg1);
+				System.out.println("error3" + error.getExceptionCode());
+				System.out.println("error2" + msg);
 			}
 		});
 	}
@@ -548,11 +548,11 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				System.out.println("返回值--" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				System.out.println("返回值--" + responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					GetUserInfobean bp = gson.fromJson(arg0.result, GetUserInfobean.class);
+					GetUserInfobean bp = gson.fromJson(responseInfo.result, GetUserInfobean.class);
 					if (bp.getResult().equals("1")) {
 						info = bp.getInfo();
 					} else {
@@ -565,10 +565,10 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				System.out.println("error3" + arg0);
-				System.out.println("error2" + arg1);
+				System.out.println("error3" + error);
+				System.out.println("error2" + msg);
 			}
 		});
 
@@ -597,11 +597,11 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				System.out.println("返回值--" + arg0.result);
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				System.out.println("返回值--" + responseInfo.result);
 				Gson gson = new Gson();
 				try {
-					GetGoodsMsgListBean bp = gson.fromJson(arg0.result, GetGoodsMsgListBean.class);
+					GetGoodsMsgListBean bp = gson.fromJson(responseInfo.result, GetGoodsMsgListBean.class);
 					if (bp.getResult().equals("1")) {
 						getGoodsMsgLists.addAll(bp.getList());
 						getGoodsMsgListAdapterr.notifyDataSetChanged();
@@ -616,10 +616,10 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				stopProgressDialog();
-				System.out.println("error3" + arg0);
-				System.out.println("error2" + arg1);
+				System.out.println("error3" + error);
+				System.out.println("error2" + msg);
 			}
 		});
 	}
