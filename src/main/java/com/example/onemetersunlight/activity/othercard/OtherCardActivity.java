@@ -150,10 +150,10 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		gvInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(OtherCardActivity.this,OthersProductAndServiceInfo.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", list.get(arg2).getId());
+				bundle.putString("id", list.get(position).getId());
 				bundle.putInt("typeBiao", typeBiao);
 				bundle.putString("cuid", cuid);
 				intent.putExtras(bundle);
@@ -163,10 +163,10 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		gvInfoOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(OtherCardActivity.this,OthersProductAndServiceInfo.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", listOne.get(arg2).getId());
+				bundle.putString("id", listOne.get(position).getId());
 				bundle.putInt("typeBiao", typeBiao);
 				bundle.putString("cuid", cuid);
 				intent.putExtras(bundle);
@@ -176,10 +176,10 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		gvInfoTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(OtherCardActivity.this,OthersProductAndServiceInfo.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", listTwo.get(arg2).getId());
+				bundle.putString("id", listTwo.get(position).getId());
 				bundle.putInt("typeBiao", typeBiao);
 				bundle.putString("cuid", cuid);
 				intent.putExtras(bundle);
@@ -189,10 +189,10 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 		gvInfoThree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(OtherCardActivity.this,OthersProductAndServiceInfo.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", listThree.get(arg2).getId());
+				bundle.putString("id", listThree.get(position).getId());
 				bundle.putInt("typeBiao", typeBiao);
 				bundle.putString("cuid", cuid);
 				intent.putExtras(bundle);

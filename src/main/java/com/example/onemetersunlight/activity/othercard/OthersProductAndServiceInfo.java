@@ -199,8 +199,8 @@ public class OthersProductAndServiceInfo extends BaseActivity implements View.On
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
