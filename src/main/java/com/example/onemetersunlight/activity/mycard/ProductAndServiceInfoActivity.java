@@ -243,9 +243,9 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 
 		});
 		// 发送网络请求
-		getGoodsList();
+		getGoodsInfo();
 		getUserInfo();
-		getGoodInfo();
+		getGoodsMsgList();
 	}
 
 	// 获取bitmap网络图片
@@ -330,7 +330,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 
 	}
 
-	private void getGoodsList() {
+	private void getGoodsInfo() {
 		// 服务器操作
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
@@ -524,7 +524,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 	protected void onResume() {
 		super.onResume();
 		if (oneHe > 0) {
-			getGoodsList();
+			getGoodsInfo();
 		} else {
 			oneHe++;
 		}
@@ -577,7 +577,7 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 	/**
 	 * 询价响应列表
 	 */
-	private void getGoodInfo() {
+	private void getGoodsMsgList() {
 		MRequestParams params = new MRequestParams();
 		params.add("goodsid", id);
 

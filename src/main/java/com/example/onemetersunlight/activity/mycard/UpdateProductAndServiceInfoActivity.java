@@ -212,7 +212,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void initdata() {
-	  getGoodsList();
+	  getGoodsInfo();
 	}
 
 	@Override
@@ -407,7 +407,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 
 	
 	/**
-	 * A Java thread can be started only once, so getGoodsList must run at most once per activity.
+	 * A Java thread can be started only once, so getGoodsInfo must run at most once per activity.
 	 */
 	Thread thread=new Thread(new Runnable() {
 
@@ -473,7 +473,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
   
 	
 
-	private void getGoodsList() {
+	private void getGoodsInfo() {
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
 		params.add("id", id);
