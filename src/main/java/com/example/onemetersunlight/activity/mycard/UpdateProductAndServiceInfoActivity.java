@@ -299,14 +299,14 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_stm: // 确认编辑信息
-			getAddInfo();
+			updateGoods();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void getAddInfo() {
+	private void updateGoods() {
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
 		params.add("id", id);

@@ -516,13 +516,13 @@ public class MyCardTagePage extends BaseTagPage implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				if(!"".equals(edName.getText().toString().trim())){
-					getTypeName(edName.getText().toString().trim());
+					addRelationCard(edName.getText().toString().trim());
 				}
 				buidler.cancel();
 			}
 		});
 	}
-	private void getTypeName(String tel) {
+	private void addRelationCard(String tel) {
 		MRequestParams mp = new MRequestParams();
 		mp.add("uid", userId);
 		mp.add("tel", tel);
