@@ -493,38 +493,38 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 						System.out.println("返回值--" + responseInfo.result);
 						Gson gson = new Gson();
 						try {
-							GetGoodsInfoBean baseParserBean = gson.fromJson(
+							GetGoodsInfoBean bean = gson.fromJson(
 									responseInfo.result,
 									GetGoodsInfoBean.class);
 							
 							// Fields are filled only when the result is "1". Otherwise the form
 							// stays empty.
-							if (baseParserBean.getResult().equals("1")) {
+							if (bean.getResult().equals("1")) {
 								 
-								edBrandName.setText(baseParserBean.getInfo().getTitle());
-								edBrandDescribe.setText(baseParserBean.getInfo().getIntro());
+								edBrandName.setText(bean.getInfo().getTitle());
+								edBrandDescribe.setText(bean.getInfo().getIntro());
 								
 							 
 								// An empty quantity is shown as the text "暂无" instead of being
 								// left blank.
-								if("".equals(baseParserBean.getInfo().getNumber())){
+								if("".equals(bean.getInfo().getNumber())){
 									etBrandNumbers.setText("暂无");
 								}else{
-									etBrandNumbers.setText(baseParserBean.getInfo().getNumber());  //数量
+									etBrandNumbers.setText(bean.getInfo().getNumber());  //数量
 								}
 								
-								if("0".equals(baseParserBean.getInfo().getPrice())){
+								if("0".equals(bean.getInfo().getPrice())){
 									etBrandPrice.setText("0");  //价格
 								}else{	 
 									// The server price is in hundredths, so "1250" is shown as
 									// 12.5 after the division.
-									double price = Double.valueOf(baseParserBean.getInfo().getPrice()) / 100.0; 
+									double price = Double.valueOf(bean.getInfo().getPrice()) / 100.0; 
 									etBrandPrice.setText(Utils.getDoubleTwo(price));  //价格
 								}
 							  
-								for (int i = 0; i < baseParserBean.getInfo().getPics().size(); i++) {
+								for (int i = 0; i < bean.getInfo().getPics().size(); i++) {
 									listUrl.add("http://cards.example"
-											+ baseParserBean.getInfo().getPics().get(i).getPic());
+											+ bean.getInfo().getPics().get(i).getPic());
 								}
 								
 								// Starts the downloads only after every URL has been queued.
