@@ -457,16 +457,15 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		}
 		
 
-		Image images = new Image();
-		images.setBitmap(bm);
-		images.setPath(url);
+		Image image = new Image();
+		image.setBitmap(bm);
+		image.setPath(url);
 		// Each download is inserted before the add placeholder, keeping the order of listUrl. A
 		// failed download still adds an entry, with a null bitmap. The list is the adapter's, so it
 		// changes on the UI thread only.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				List<Image> all = UpdateProductAndServiceInfoActivity.this.images;
-				all.add(all.size() - 1, images);
+				images.add(images.size() - 1, image);
 			}
 		});
 	}
