@@ -153,7 +153,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case 200: // 拍照
-			if (resultCode != 0 && !mFilePath.equals("")) {
+			if (resultCode != RESULT_CANCELED && !mFilePath.equals("")) {
 				image = Create.cameraCamera(mFilePath);
 				mFilePath = "";
 			}

@@ -237,7 +237,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		case 200: // 拍照获取
 			// A result code of 0 means the camera was cancelled, so nothing is added. The path is
 			// cleared below so a later result cannot reuse it.
-			if (resultCode != 0 && !mFilePath.equals("")) {
+			if (resultCode != RESULT_CANCELED && !mFilePath.equals("")) {
 				Image image = Create.cameraCamera(mFilePath);
 				mFilePath = "";
 				if (image != null) {
