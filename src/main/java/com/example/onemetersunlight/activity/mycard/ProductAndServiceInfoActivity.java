@@ -361,49 +361,49 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 						if ("0".equals(beanInfo.getInfo().getPrice())) {
 							tvBranPric.setText("价格面议");
 						} else {
-							double two = Double.valueOf(beanInfo.getInfo().getPrice()) / 100;
-							tvBranPric.setText(Utils.getDoubleTwo(two) + "元");
+							double price = Double.valueOf(beanInfo.getInfo().getPrice()) / 100;
+							tvBranPric.setText(Utils.getDoubleTwo(price) + "元");
 						}
 						String str = DateTimeUtils.timesOnes(beanInfo.getInfo().getAddtime());
 						tvAddTime.setText(str);
 						// 绑定点的显示和隐藏
-						int one = beanInfo.getInfo().getPics().size();
-						if (one == 1) {
+						int picCount = beanInfo.getInfo().getPics().size();
+						if (picCount == 1) {
 							dot0.setVisibility(View.VISIBLE);
 							dot1.setVisibility(View.GONE);
 							dot2.setVisibility(View.GONE);
 							dot3.setVisibility(View.GONE);
 							dot4.setVisibility(View.GONE);
 							dot5.setVisibility(View.GONE);
-						} else if (one == 2) {
+						} else if (picCount == 2) {
 							dot0.setVisibility(View.VISIBLE);
 							dot1.setVisibility(View.VISIBLE);
 							dot2.setVisibility(View.GONE);
 							dot3.setVisibility(View.GONE);
 							dot4.setVisibility(View.GONE);
 							dot5.setVisibility(View.GONE);
-						} else if (one == 3) {
+						} else if (picCount == 3) {
 							dot0.setVisibility(View.VISIBLE);
 							dot1.setVisibility(View.VISIBLE);
 							dot2.setVisibility(View.VISIBLE);
 							dot3.setVisibility(View.GONE);
 							dot4.setVisibility(View.GONE);
 							dot5.setVisibility(View.GONE);
-						} else if (one == 4) {
+						} else if (picCount == 4) {
 							dot0.setVisibility(View.VISIBLE);
 							dot1.setVisibility(View.VISIBLE);
 							dot2.setVisibility(View.VISIBLE);
 							dot3.setVisibility(View.VISIBLE);
 							dot4.setVisibility(View.GONE);
 							dot5.setVisibility(View.GONE);
-						} else if (one == 5) {
+						} else if (picCount == 5) {
 							dot0.setVisibility(View.VISIBLE);
 							dot1.setVisibility(View.VISIBLE);
 							dot2.setVisibility(View.VISIBLE);
 							dot3.setVisibility(View.VISIBLE);
 							dot4.setVisibility(View.VISIBLE);
 							dot5.setVisibility(View.GONE);
-						} else if (one == 6) {
+						} else if (picCount == 6) {
 							dot0.setVisibility(View.VISIBLE);
 							dot1.setVisibility(View.VISIBLE);
 							dot2.setVisibility(View.VISIBLE);
