@@ -379,22 +379,22 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.ib_base_content_menu_head:// 点击头像到个人信息页面
-			Intent intent2 = new Intent();
-			intent2.setClass(this, PeopleInfoActivity.class);
-			startActivity(intent2);
+			Intent peopleInfoIntent = new Intent();
+			peopleInfoIntent.setClass(this, PeopleInfoActivity.class);
+			startActivity(peopleInfoIntent);
 			break;
 		case R.id.imageButton1:// 通讯录
 			if (info == null) {
 				return;
 			}
-			Intent intent5 = new Intent();
-			intent5.setClass(this, AddressBookCardActivity.class);
-			Bundle bundle5 = new Bundle();
-			bundle5.putString("name", info.getName());
-			bundle5.putString("tel", info.getTel());
-			bundle5.putString("comname", "");
-			intent5.putExtras(bundle5);
-			startActivity(intent5);
+			Intent addressBookIntent = new Intent();
+			addressBookIntent.setClass(this, AddressBookCardActivity.class);
+			Bundle addressBookBundle = new Bundle();
+			addressBookBundle.putString("name", info.getName());
+			addressBookBundle.putString("tel", info.getTel());
+			addressBookBundle.putString("comname", "");
+			addressBookIntent.putExtras(addressBookBundle);
+			startActivity(addressBookIntent);
 			break;
 		default:
 			break;
