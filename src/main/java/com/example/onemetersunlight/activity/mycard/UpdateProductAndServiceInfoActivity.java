@@ -136,8 +136,8 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		
 		Intent intent=getIntent();
 		Bundle bundle=intent.getExtras();
-		// The launching intent must carry extras. The id and type are sent with the load and
-		// update requests.
+		// The launching intent must carry extras. The id is sent with the load and update
+		// requests, the type with the update only.
 		id=bundle.getString("id");
 		type=bundle.getString("type");
 	}
