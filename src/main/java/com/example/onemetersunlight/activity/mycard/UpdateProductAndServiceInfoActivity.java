@@ -136,8 +136,8 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		
 		Intent intent=getIntent();
 		Bundle bundle=intent.getExtras();
-		// The launching intent must carry extras. The id and type are sent with the load and
-		// update requests.
+		// The launching intent must carry extras. The id is sent with the load and update
+		// requests, the type with the update only.
 		id=bundle.getString("id");
 		type=bundle.getString("type");
 	}
@@ -212,7 +212,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 
 	@Override
 	protected void initdata() {
-	  getGoodsList();
+	  getGoodsInfo();
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		case 200: // 拍照获取
 			// A result code of 0 means the camera was cancelled, so nothing is added. The path is
 			// cleared below so a later result cannot reuse it.
-			if (resultCode != 0 && !mFilePath.equals("")) {
+			if (resultCode != RESULT_CANCELED && !mFilePath.equals("")) {
 				Image image = Create.cameraCamera(mFilePath);
 				mFilePath = "";
 				if (image != null) {
@@ -299,14 +299,14 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_stm: // 确认编辑信息
-			getAddInfo();
+			updateGoods();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void getAddInfo() {
+	private void updateGoods() {
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
 		params.add("id", id);
@@ -407,7 +407,7 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 
 	
 	/**
-	 * A Java thread can be started only once, so getGoodsList must run at most once per activity.
+	 * A Java thread can be started only once, so getGoodsInfo must run at most once per activity.
 	 */
 	Thread thread=new Thread(new Runnable() {
 
@@ -457,23 +457,22 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 		}
 		
 
-		Image images = new Image();
-		images.setBitmap(bm);
-		images.setPath(url);
+		Image image = new Image();
+		image.setBitmap(bm);
+		image.setPath(url);
 		// Each download is inserted before the add placeholder, keeping the order of listUrl. A
 		// failed download still adds an entry, with a null bitmap. The list is the adapter's, so it
 		// changes on the UI thread only.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				List<Image> all = UpdateProductAndServiceInfoActivity.this.images;
-				all.add(all.size() - 1, images);
+				images.add(images.size() - 1, image);
 			}
 		});
 	}
   
 	
 
-	private void getGoodsList() {
+	private void getGoodsInfo() {
 		MRequestParams params = new MRequestParams();
 		params.add("uid", userId);
 		params.add("id", id);
@@ -493,38 +492,38 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 						System.out.println("返回值--" + responseInfo.result);
 						Gson gson = new Gson();
 						try {
-							GetGoodsInfoBean baseParserBean = gson.fromJson(
+							GetGoodsInfoBean bean = gson.fromJson(
 									responseInfo.result,
 									GetGoodsInfoBean.class);
 							
 							// Fields are filled only when the result is "1". Otherwise the form
 							// stays empty.
-							if (baseParserBean.getResult().equals("1")) {
+							if (bean.getResult().equals("1")) {
 								 
-								edBrandName.setText(baseParserBean.getInfo().getTitle());
-								edBrandDescribe.setText(baseParserBean.getInfo().getIntro());
+								edBrandName.setText(bean.getInfo().getTitle());
+								edBrandDescribe.setText(bean.getInfo().getIntro());
 								
 							 
 								// An empty quantity is shown as the text "暂无" instead of being
 								// left blank.
-								if("".equals(baseParserBean.getInfo().getNumber())){
+								if("".equals(bean.getInfo().getNumber())){
 									etBrandNumbers.setText("暂无");
 								}else{
-									etBrandNumbers.setText(baseParserBean.getInfo().getNumber());  //数量
+									etBrandNumbers.setText(bean.getInfo().getNumber());  //数量
 								}
 								
-								if("0".equals(baseParserBean.getInfo().getPrice())){
+								if("0".equals(bean.getInfo().getPrice())){
 									etBrandPrice.setText("0");  //价格
 								}else{	 
 									// The server price is in hundredths, so "1250" is shown as
 									// 12.5 after the division.
-									double price = Double.valueOf(baseParserBean.getInfo().getPrice()) / 100.0; 
+									double price = Double.valueOf(bean.getInfo().getPrice()) / 100.0; 
 									etBrandPrice.setText(Utils.getDoubleTwo(price));  //价格
 								}
 							  
-								for (int i = 0; i < baseParserBean.getInfo().getPics().size(); i++) {
+								for (int i = 0; i < bean.getInfo().getPics().size(); i++) {
 									listUrl.add("http://cards.example"
-											+ baseParserBean.getInfo().getPics().get(i).getPic());
+											+ bean.getInfo().getPics().get(i).getPic());
 								}
 								
 								// Starts the downloads only after every URL has been queued.
