@@ -96,8 +96,8 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("添加" + title, 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("添加" + title, View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.example.onemetersunlight.activity.mycard;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.onemetersunlight.R;
@@ -36,8 +37,8 @@ public class NewsConnectionActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("新的人脉", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("新的人脉", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override

@@ -153,9 +153,9 @@ public class ProductAndServiceInfoActivity extends BaseActivity implements View.
 	protected void initTitle() {
 		// 标题栏
 		super.initTitle();
-		setzhong("产品详情", 0);
-		setZuo(this, R.drawable.m_back, 0);
-		setyouce(this, R.drawable.m_fenxiang, 0);
+		setzhong("产品详情", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setyouce(this, R.drawable.m_fenxiang, View.VISIBLE);
 		// 设置分享
 		ly_youce.setOnClickListener(new View.OnClickListener() {
 

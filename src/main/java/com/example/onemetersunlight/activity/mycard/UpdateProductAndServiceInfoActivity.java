@@ -205,8 +205,8 @@ public class UpdateProductAndServiceInfoActivity extends BaseActivity implements
 	protected void initTitle() {
 		super.initTitle();
 		
-		setzhong("编辑产品与服务", 0);
-		setZuo(UpdateProductAndServiceInfoActivity.this, R.drawable.m_back, 0);
+		setzhong("编辑产品与服务", View.VISIBLE);
+		setZuo(UpdateProductAndServiceInfoActivity.this, R.drawable.m_back, View.VISIBLE);
 		  
 	}
 

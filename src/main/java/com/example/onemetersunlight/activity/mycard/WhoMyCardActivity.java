@@ -118,8 +118,8 @@ public class WhoMyCardActivity extends BaseActivity {
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("谁有我的名片", 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("谁有我的名片", View.VISIBLE);
 	}
 
 	@Override

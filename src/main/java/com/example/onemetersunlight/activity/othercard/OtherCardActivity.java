@@ -319,9 +319,9 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setZuo(this, R.drawable.m_back, 0);
-		setzhong("名片信息", 0);
-		setyouce(this, R.drawable.m4_wodetianjia, 0);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
+		setzhong("名片信息", View.VISIBLE);
+		setyouce(this, R.drawable.m4_wodetianjia, View.VISIBLE);
 	}
 
 	@Override

@@ -82,8 +82,8 @@ public class OthersProductAndServiceInfo extends BaseActivity implements View.On
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		setzhong("产品详情", 0);
-		setZuo(this, R.drawable.m_back, 0);
+		setzhong("产品详情", View.VISIBLE);
+		setZuo(this, R.drawable.m_back, View.VISIBLE);
 	}
 
 	@Override
