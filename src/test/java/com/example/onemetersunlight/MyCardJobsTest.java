@@ -494,6 +494,7 @@ public class MyCardJobsTest {
 		until(ask::isFinishing);
 
 		View owner = myCard("13800000002", "李娜");
+		until(() -> text(owner.findViewById(R.id.rb_two)).equals("服务(1)"));
 		owner.findViewById(R.id.rb_two).performClick();
 		ProductAndServiceInfoActivity info = open(ProductAndServiceInfoActivity.class,
 				tapRow((Activity) owner.getContext(), owner.findViewById(R.id.gridView_info_one), "品牌策划服务"));

@@ -541,7 +541,7 @@ public class PersonalJobsTest {
 		TestSupport.server(); // seeded before the data added here
 		Cards.setGifts("1", 242, 1, 0, 3);
 		PostalDeliveryActivity d = open(gifts(), R.id.button_tiqu, PostalDeliveryActivity.class);
-		until(() -> text(d, R.id.textView_zong_number).length() > 0);
+		until(() -> !text(d, R.id.textView_zong_number).equals("合计：0件"));
 		assertEquals("x1", text(d, R.id.textView_one_number));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.RelativeLayout_one).getVisibility());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.textView_two_number).getVisibility());
